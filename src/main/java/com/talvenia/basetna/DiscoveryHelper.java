@@ -1,0 +1,71 @@
+package com.talvenia.basetna;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import app.permissions.PreferencesWrapper;
+
+public class DiscoveryHelper {
+
+    private final Activity activity;
+    boolean highlightTarget = false;
+    boolean dimBackground = false;
+    boolean cancelable = true;
+    boolean outerCircleVisible = true;
+
+    /**
+     * The key is the fixed text plus prefix, so features sharing a prefix share one flag.
+     */
+    public static boolean isDiscoveryExecuted(String prefix) {
+        return PreferencesWrapper.getInstance().getBoolean("PREF_DISCOVERY_FEATURE_EXECUTED" + prefix, false);
+    }
+
+    public static void setDiscoveryExecuted(String prefix, boolean discoveryExecuted) {
+        PreferencesWrapper.getInstance().putBoolean("PREF_DISCOVERY_FEATURE_EXECUTED" + prefix, discoveryExecuted);
+    }
+
+    public DiscoveryHelper(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The option fields are read here at show time, so set them before calling showDiscovery.
+     */
+    private void showPrompt(c.b.a.b_2 prompt, int promptId, final Runnable onFinish) {
+        final Activity host = activity;
+        prompt.i(highlightTarget);
+        prompt.b(outerCircleVisible);
+        prompt.o(dimBackground);
+        prompt.d(1f);
+        prompt.r(cancelable);
+        prompt.n(promptId);
+        c.b.a.c_2.w(host, prompt, new c.b.a.c_2.m() {
+            private void runCallback() {
+                // onFinish may be null, in which case finishing the prompt triggers nothing.
+                if (onFinish != null) {
+                    onFinish.run();
+                }
+            }
+            @Override
+            public void b(c.b.a.c_2 prompt) {
+                super.b(prompt);
+                runCallback();
+            }
+            @Override
+            public void c(c.b.a.c_2 prompt) {
+                super.c(prompt);
+                prompt.j(true);
+                runCallback();
+            }
+        });
+    }
+
+    /**
+     * A description of 0 means no description text; title must be a real string resource.
+     */
+    public void showDiscovery(View view, @StringRes int title, @StringRes int description, int promptId, final Runnable onFinish) {
+        showPrompt(c.b.a.b_2.j(view, activity.getString(title), description != 0?activity.getString(description):null), promptId, onFinish);
+    }
+}

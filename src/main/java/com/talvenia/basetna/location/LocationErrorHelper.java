@@ -1,0 +1,77 @@
+package com.talvenia.basetna.location;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.appcompat.app.e_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.talvenia.basetna.StringIds2;
+
+import app.dialog.DialogFactory;
+import app.permissions.LocationPermission;
+import app.common.lib.ui.ScreenUtils;
+
+/**
+ * Turns the status codes from LocationProvider.getLocationStatus into a dialog or a snackbar.
+ */
+public class LocationErrorHelper {
+
+    public static void showLocationError(e_2 context, int status) {
+        View rootView = ScreenUtils.getRootView(context);
+
+        // Any status other than -1, -2 or -3 shows nothing.
+        if (status == -2) {
+            // Location services are disabled
+            showLocationSettingsDialog(context, rootView);
+        } else if (status == -1) {
+            // Location permission missing
+            showEnableLocationDialog(context, rootView);
+        } else if (status == -3) {
+            // Unknown error
+            showSnackbar(rootView);
+        }
+
+    }
+
+    public static void showLocationSettingsDialog(Activity context, View onView) {
+        String title = context.getString(StringIds2.locationDisabledTitle);
+        // The location subject string fills both placeholders of the message and the one in the
+        // title.
+        String message = String.format(context.getString(StringIds2.locationDisabledMessage), context.getString(StringIds2.locationSubject), context.getString(StringIds2.locationSubject));
+        DialogFactory.createMessageDialog(context, String.format(title, context.getString(StringIds2.locationSubject)), message, true,
+                context.getString(StringIds2.openSettings), (Runnable)()->{
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    context.startActivity(intent);
+                }
+                ).show();
+    }
+
+    /**
+     * If permission has been granted by the time the button is pressed, the button does nothing.
+     * Otherwise it requests the permission when a rationale may be shown, and opens the app
+     * settings when not.
+     */
+    public static void showEnableLocationDialog(e_2 context, View onView) {
+        String title = context.getString(StringIds2.permissionTitle);
+        String message = String.format(context.getString(StringIds2.permissionMessage), context.getString(StringIds2.locationSubject));
+        DialogFactory.createMessageDialog(context, String.format(title), message, true,
+                context.getString(StringIds2.grantPermission), (Runnable)()->{
+                    if(!LocationPermission.isGranted(context)) {
+                        if (!LocationPermission.shouldShowRationale(context)) {
+                            LocationPermission.openAppSettings(context);
+                        } else {
+                            LocationPermission.requestPermission(context, 1);
+                        }
+                    }
+                }
+        ).show();
+    }
+
+    public static void showSnackbar(View rootView) {
+        Snackbar.X(rootView, StringIds2.locationUnavailable, -1).N();
+    }
+
+}

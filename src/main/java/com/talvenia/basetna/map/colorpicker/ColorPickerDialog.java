@@ -1,0 +1,81 @@
+package com.talvenia.basetna.map.colorpicker;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.d_2;
+
+import com.talvenia.basetna.DrawableIds;
+import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.ThemeIds;
+
+/**
+ * Colour chooser around a ColorGridView. Tapping a swatch passes its colour to the listener and
+ * dismisses the dialog.
+ */
+public class ColorPickerDialog extends d_2.a_2 {
+
+    public interface OnColorPickedListener {
+        void onColorPicked(int pickedColor);
+    }
+
+    private OnColorPickedListener pickedListener;
+    private final d_2 dialog;
+
+    public ColorPickerDialog(Context context, final OnColorPickedListener listener, final int selectedColor) {
+        super(context, ThemeIds.appTheme);
+
+        this.pickedListener = listener;
+
+        LinearLayout wrapper = new LinearLayout(context);
+        wrapper.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
+
+        // One dimension resource pads all four sides of the wrapper.
+        int padding = this.b().getResources().getDimensionPixelSize(DrawableIds.iconDrawable);
+        wrapper.setPadding(padding, padding, padding, padding);
+        wrapper.setLayoutParams(wrapperParams);
+
+        final ColorGridView colorGridView = new ColorGridView(this.b());
+        wrapper.addView(colorGridView);
+
+        this.q(wrapper);
+        this.d(true);
+        this.i(StringIds2.cancel,  new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+
+            }
+        });
+        this.o(StringIds2.pickColorTitle);
+
+        // The stored dialog is the one the swatch listener dismisses and the one r() shows, so
+        // both act on the same instance.
+        dialog = a();
+        colorGridView.setOnColorPickedListener(new OnColorPickedListener() {
+            @Override
+            public void onColorPicked(int pickedColor) {
+                pickedListener.onColorPicked(pickedColor);
+                dialog.dismiss();
+            }
+        });
+
+        // Runs after the grid is built, because setSelectedColor only scans swatches that already
+        // exist.
+        colorGridView.setSelectedColor(selectedColor);
+    }
+
+    /**
+     * Shows and returns the stored dialog, so a swatch tap closes the window the caller opened.
+     */
+    @Override
+    public d_2 r() {
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,69 @@
+package com.talvenia.basetna.map.controls;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.e_2;
+
+import com.talvenia.basetna.ViewResIds;
+import com.talvenia.basetna.tnamap.views.ZoomControlView;
+
+/**
+ * Binds the control views from the activity at construction. setListener must be called before any
+ * control is pressed.
+ */
+public class MapControls {
+    public ZoomControlView zoomControl;
+    public ImageButton locateButton;
+    public View overlayView;
+    public View centerView;
+
+    protected e_2 activity;
+    protected MapControlsListener listener;
+
+    public MapControls(e_2 activity) {
+        this.activity = activity;
+        bindViews();
+    }
+
+    /**
+     * centerView may be missing from the layout and is wired only when found. The zoom control and
+     * the locate button are expected to be present.
+     */
+    public void bindViews() {
+        locateButton = activity.findViewById(ViewResIds.locateButton);
+        zoomControl = activity.findViewById(ViewResIds.zoomControl);
+        centerView = activity.findViewById(ViewResIds.centerView);
+        overlayView = activity.findViewById(ViewResIds.overlayView);
+        zoomControl.setOnZoomButtonListener(new ZoomControlView.ZoomButtonListener() {
+            @Override
+            public void onZoomOut() {
+                listener.onZoomIn();
+            }
+
+            @Override
+            public void onZoomIn() {
+                listener.onZoomOut();
+            }
+        });
+        locateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onCompassClick();
+            }
+        });
+        if (centerView != null) {
+            centerView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onLocateClick();
+                }
+            });
+        }
+    }
+
+    public void setListener(MapControlsListener controlsListener) {
+        this.listener = controlsListener;
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.talvenia.basetna.map.controls;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.b_2;
+import com.google.android.gms.maps.model.f_2;
+import com.talvenia.basetna.LayoutResIds;
+import com.talvenia.basetna.TnaApp;
+import com.talvenia.basetna.ViewResIds;
+import com.talvenia.basetna.geo.PlaceSerializer;
+
+public class MarkerIconFactory extends PlaceSerializer {
+
+    /**
+     * The icon is rendered from inflateMarkerView with navigationPosition as the label index.
+     * PlaceSerializer then applies the pin state.
+     */
+    public static f_2 createMarkerOptions(Context context, LatLng position, int snippet, boolean isPinned, int navigationPosition, boolean isCustomPlace) {
+
+        f_2 markerOptions = new f_2();
+        markerOptions.J(position);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View rendered = inflateMarkerView(inflater, isPinned, navigationPosition, isCustomPlace);
+
+        Bitmap output = c.d.a.e.a_2.a(context, rendered);
+        markerOptions.F(b_2.a(output));
+
+
+        PlaceSerializer.configureMarkerOptions(isPinned, markerOptions, navigationPosition);
+        return markerOptions;
+    }
+
+    /**
+     * The numbered layout wins over the pinned one. It is used only in the MSM app when the index
+     * is not -1. Otherwise a pinned marker gets the pinned layout, and anything else gets null.
+     */
+    protected static View inflateMarkerView(LayoutInflater inflater, boolean isPinned, int snippet, boolean isCustomPlace) {
+        View rendered = null;
+        if (snippet != -1 && TnaApp.getAppType() == TnaApp.TNA_APP.MSM) {
+            // isCustomPlace only selects the custom variant of the chosen layout.
+            int layout = isCustomPlace ? LayoutResIds.customNumberedMarker : LayoutResIds.numberedMarker;
+            rendered = inflater.inflate(layout, null);
+            TextView debug1 = (TextView) rendered.findViewById(ViewResIds.markerLabel);
+            // The index selects a letter from PlaceSerializer.alphabet and must lie within its
+            // bounds. Index 0 takes alphabet[0].
+            debug1.setText(String.valueOf(PlaceSerializer.alphabet[snippet]));
+        } else if (isPinned) {
+            int layout = isCustomPlace ? LayoutResIds.customPinnedMarker : LayoutResIds.pinnedMarker;
+            rendered = inflater.inflate(layout, null);
+        }
+        return rendered;
+    }
+}

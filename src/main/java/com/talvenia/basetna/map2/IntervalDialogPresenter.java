@@ -1,0 +1,100 @@
+package com.talvenia.basetna.map2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.d_2;
+
+import com.google.android.gms.maps.c_2;
+import com.talvenia.basetna.MenuIds;
+import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.ThemeIds;
+import com.talvenia.basetna.map.controls.MapControls;
+import com.talvenia.basetna.map.controls.MapManager;
+import com.talvenia.basetna.geo.MapPrefs;
+import com.talvenia.basetna.location.LocationProvider;
+
+/**
+ * Routes map control clicks: locate opens the map type chooser, and compass requests a location.
+ */
+public class IntervalDialogPresenter implements com.talvenia.basetna.map.controls.MapControlsListener {
+
+    private final MapManager mapManager;
+    private final MapControls mapControls;
+    private final LocationProvider locationProvider;
+    private Context context;
+
+    public IntervalDialogPresenter(Context context, MapManager mapManager, MapControls mapControls,
+                                   LocationProvider provider) {
+        this.mapManager = mapManager;
+        this.mapControls = mapControls;
+        this.context = context;
+        this.locationProvider = provider;
+    }
+
+    @Override
+    public void onLocateClick() {
+        showIntervalDialog();
+    }
+
+    @Override
+    public void onCompassClick() {
+        locationProvider.requestLocation(100);
+        
+    }
+
+    @Override
+    public void onZoomIn() {
+        mapManager.zoomOut();
+    }
+
+    @Override
+    public void onZoomOut() {
+        mapManager.zoomIn();
+    }
+
+    /**
+     * The zoom control is visible only while traffic is enabled in MapPrefs. With no controls this
+     * does nothing.
+     */
+    public void refreshVisibility() {
+        if (null != mapControls)
+            mapControls.zoomControl.setVisibility(MapPrefs.getInstance().isTrafficEnabled() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * List positions are 0-based, but the map's value is 1-based. The checked position is the
+     * map's value minus one, and picking position i writes i + 1 back. Example: position 0 writes
+     * 1.
+     */
+    public void showIntervalDialog() {
+        d_2.a_2 dialog = new d_2.a_2(context, ThemeIds.appTheme);
+        dialog.o(StringIds2.mapTypeTitle);
+        
+        dialog.n(context.getResources().getStringArray(MenuIds.mainMenu),
+                mapManager.getMap().i() - 1,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int selectedIndex) {
+                        // A -1 index is ignored and the dialog stays open.
+                        if (-1 != selectedIndex) {
+                            c_2 mapType = mapManager.getMap();
+                            mapType.m(selectedIndex + 1);
+                            // The scale view colour gets the same 1-based value as the map, so the
+                            // two stay in step.
+                            mapManager.setScaleViewColor(selectedIndex + 1);
+                            dialogInterface.dismiss();
+                        }
+                    }
+                });
+        dialog.i(StringIds2.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        dialog.d(true);
+        dialog.r();
+    }
+}

@@ -1,0 +1,132 @@
+package com.talvenia.basetna.u;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.talvenia.basetna.LayoutResIds;
+import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.ThemeIds;
+import com.talvenia.basetna.ViewResIds;
+
+public class InputDialog extends AlertDialog.Builder {
+
+    private final int emptyErrorResId;
+    private AlertDialog dialog;
+    private EditText input;
+    private InputDialogListener listener;
+
+    public InputDialog(Context context, int emptyErrorResId, int inputHintResId, String initialValue) {
+        super(context, ThemeIds.appTheme);
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View inputDialogView = inflater.inflate(LayoutResIds.dialog_input, null);
+        q(inputDialogView);
+
+        this.emptyErrorResId = emptyErrorResId;
+
+        input = inputDialogView.findViewById(ViewResIds.input);
+        input.setHint(inputHintResId);
+
+        if (initialValue != null) {
+            input.setText(initialValue);
+            input.selectAll();
+        }
+
+        l(StringIds2.ok, null);
+        i(StringIds2.cancel, null);
+    }
+
+    public static void showConfirmDialog(Context context, String item, int titleResId, InputDialogListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.appTheme);
+
+        builder.l(StringIds2.confirm_positive, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dlg, int sumthin) {
+                listener.onPositive(item);
+            }
+        });
+
+        builder.j((StringIds2.confirm_negative), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dlg, int sumthin) {
+                listener.onNegative(item);
+            }
+        });
+
+        builder.i(StringIds2.cancel, null);
+        builder.g(titleResId);
+
+        builder.r();
+    }
+
+    @Override
+    public AlertDialog a() {
+        if (dialog == null) {
+            dialog = super.a();
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public AlertDialog.Builder q(View view) {
+        super.q(view);
+
+        input = view.findViewById(ViewResIds.input);
+
+        return this;
+    }
+
+    @Override
+    public AlertDialog r() {
+        if (dialog == null) {
+            dialog = a();
+        }
+
+        dialog.show();
+
+        return dialog;
+    }
+
+    public View getInput() {
+        return input;
+    }
+
+    public void setConfirmListener(InputDialogListener listener) {
+        this.listener = listener;
+
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                Button button = dialog.e(AlertDialog.BUTTON_POSITIVE);
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        String inputValue = input.getText().toString();
+                        if (TextUtils.isEmpty(inputValue)) {
+                            input.setError(view.getContext().getResources().getString(emptyErrorResId));
+                        } else {
+                            InputDialog.this.listener.onConfirmed(inputValue);
+                            dialog.dismiss();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public interface InputDialogListener {
+        void onConfirmed(String item);
+
+        void onPositive(String item);
+
+        void onNegative(String item);
+    }
+}

@@ -1,0 +1,58 @@
+package com.talvenia.twomaps;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.widget.TextView;
+
+import androidx.core.util.Pair;
+
+import com.talvenia.basetna.geo.MapUtils;
+import com.talvenia.twomaps.map.MapController;
+
+public class SelectionBlinker
+{
+
+    /**
+     * Rewrites each TextView with its controller's camera and enabled state, then repeats every
+     * second with no stop condition.
+     */
+    public static void blinkSelections(final Pair<MapController, TextView>... pairs)
+    {
+        new AsyncTask<Void, Void, Void>()
+        {
+
+            @Override
+            protected Void doInBackground(Void... voids)
+            {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid)
+            {
+                // onPostExecute runs on the main thread, so the TextViews can be updated here.
+                for (Pair pair : pairs)
+                {
+
+
+
+                    String strUpdate = MapUtils.describeCamera(((MapController) pair.first).getCameraPosition())
+                            + "Selected " + ((MapController) pair.first).isEnabled() ;
+                    ((TextView) pair.second).setText(strUpdate);
+                }
+                // Each rerun after 1000 ms starts a new AsyncTask for the same pairs.
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        blinkSelections(pairs);
+                    }
+                }, 1000);
+            }
+        }.execute();
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package com.talvenia.twomaps.map;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.j;
+import com.talvenia.basetna.map.controls.InfoWindowController;
+import com.talvenia.basetna.map.controls.MarkerTagsKt;
+
+/**
+ * Holds whichever figure either setFigure overload received last. It is null until the first call.
+ */
+public class FigureInfoWindow extends InfoWindowController {
+    private Object figure;
+
+    public FigureInfoWindow(Context context, View attachedView, InfoWindowController.InfoWindowListener listener) {
+        super(context, attachedView, listener);
+    }
+
+    @Override
+    public View renderInfoWindow(e_2 marker, boolean myPlace) {
+        // The base rendering runs first, and custom places are then bound over it.
+        super.renderInfoWindow(marker, myPlace);
+        if (MarkerTagsKt.isCustomPlace(marker)) {
+            this.infoWindowView.bindCustomPlace(MarkerTagsKt.getCustomPlace(marker), marker, 2);
+        }
+
+        return infoWindowView;
+    }
+
+    public Object getFigure() {
+        return figure;
+    }
+
+    public void setColor(int color) {
+        this.infoWindowView.setPolyColor(color);
+    }
+
+    public void setFigure(h polyline) {
+        this.figure = polyline;
+        infoWindowView.setPolyFigure(polyline);
+    }
+
+    public void setFigure(j polygon) {
+        this.figure = polygon;
+
+        infoWindowView.setPolyFigure(polygon);
+    }
+}

@@ -1,0 +1,206 @@
+package com.talvenia.twomaps.map.overlay;
+
+import android.graphics.Color;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.k;
+import com.talvenia.basetna.map.colorpicker.ColorPalette;
+import com.talvenia.twomaps.drawing.DrawStyle;
+import com.talvenia.twomaps.map.MapController;
+import com.talvenia.twomaps.map.gesture.TouchHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns finger strokes into map shapes. Points are gathered as LatLng during the gesture, and on
+ * finger-up they become a polygon or polyline that is added to the map and kept in a list.
+ */
+public class DrawingController {
+
+    private i polylineOptions;
+    private DrawStyle style;
+    private List<j> polygons;
+    private List<h> polylines;
+    private MapController mapController;
+    private TapListener tapListener;
+
+    private View view;
+    private View.OnTouchListener touchListener;
+
+    private TouchHandler gestureHandler;
+    private ArrayList<LatLng> points;
+    private long downTime;
+
+    public DrawingController(MapController mapController, TapListener tapListener) {
+        this.points = new ArrayList<>();
+        this.style = DrawStyle.getInstance();
+        this.polygons = new ArrayList<>();
+        this.polylines = new ArrayList<>();
+        this.mapController = mapController;
+        view = mapController.getDrawableView();
+        // Built once so setEnabled attaches and detaches the same listener.
+        touchListener = (v, event) -> onTouch(v, event);
+        this.tapListener = tapListener;
+    }
+
+    /**
+     * Runs at every touch-down: drops old points, takes a paint from the current style so color
+     * changes apply per stroke, and re-reads the gesture handler.
+     */
+    private void prepareDrawing() {
+        points.clear();
+        mapController.getDrawableView().setPaint(style.createPaint());
+        gestureHandler = mapController.getGestureHandler();
+    }
+
+    private boolean onTouch(View v, MotionEvent event) {
+        return handleTouch(event);
+    }
+
+    private void notifyGesture(MotionEvent event) {
+        if (gestureHandler != null)
+            gestureHandler.onTouch(event);
+    }
+
+    /**
+     * Empties only the lists; shapes already on the map are not touched.
+     */
+    public void clear() {
+        polygons.clear();
+        polylines.clear();
+        points.clear();
+    }
+
+    /**
+     * Type 0 adds to the polygons list, type 1 to the polylines list; color 0 uses the stroke color.
+     *
+     * @param points
+     */
+    public void addShape(List<LatLng> points, int type, int color) {
+        // The type must be 0 or 1; any other type returns before anything reaches the map.
+        if (color == 0) {
+            color = style.getStrokeColor();
+        }
+
+        Object featureOfMap = null;
+        List figure;
+        switch (type) {
+            case 0:
+                k polygonOptions = new k();
+                polygonOptions.x(true);
+                polygonOptions.v(points);
+                polygonOptions.w(color);
+
+                polygonOptions.J(style.getStrokeWidth());
+
+                j polygon = mapController.getMap().c(polygonOptions);
+                polygon.d(true);
+
+                featureOfMap = polygon;
+                figure = polygons;
+                break;
+            case 1:
+                // The alpha is ColorPalette.swatchSize, while red, green and blue come from color.
+                int fill = Color.argb(ColorPalette.swatchSize, Color.red(color), Color.green(color), Color.blue(color));
+                polylineOptions = new i();
+                polylineOptions.x(true);
+                polylineOptions.v(points);
+                polylineOptions.I(color);
+                polylineOptions.J(style.getStrokeWidth());
+                polylineOptions.w(fill);
+
+                h polyline = mapController.getMap().b(polylineOptions);
+                polyline.d(true);
+                featureOfMap = polyline;
+                figure = polylines;
+                break;
+            default:
+                return;
+
+        }
+
+        figure.add(featureOfMap);
+    }
+
+    public void setEnabled(boolean enabled) {
+        mapController.getMap().k().e(!enabled);
+
+        // Uses the view captured at construction, not the controller's current one.
+        view.setOnTouchListener(enabled ? touchListener : null);
+    }
+
+    public List<h> getPolylines() {
+        return polylines;
+    }
+
+    public List<j> getPolygons() {
+        return polygons;
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        float sx = event.getX();
+        float sy = event.getY();
+
+        int varX = Math.round(sx);
+        int varY = Math.round(sy);
+        Point point = new Point(varX, varY);
+
+        // Every event is projected to LatLng after rounding to the nearest pixel, including events
+        // ignored below.
+        LatLng latLng = mapController.getMap().j().a(point);
+        double lat;
+        double lng;
+        lat = latLng.b;
+        lng = latLng.c;
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                prepareDrawing();
+                mapController.getDrawableView().handleTouch(event);
+                // Points are recorded on every move, while DrawableView skips moves under 4 px, so
+                // points can be denser than the drawn curve.
+                points.add(new LatLng(lat, lng));
+                notifyGesture(event);
+                downTime = event.getDownTime();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                mapController.getDrawableView().handleTouch(event);
+                points.add(new LatLng(lat, lng));
+                notifyGesture(event);
+                break;
+            case MotionEvent.ACTION_UP:
+                // a touch shorter than 200 ms counts as a tap, not a drawing
+                if (event.getEventTime() - downTime < 200) {
+
+                    // A tap builds no shape. Its points are dropped at the next touch-down.
+                    tapListener.onTap();
+
+                    break;
+                }
+                mapController.getDrawableView().handleTouch(event);
+                notifyGesture(event);
+                // The stored fill value acts as the shape type: 0 gives a polygon, 1 a polyline,
+                // and anything else adds nothing.
+                addShape(points, style.getFillColor(), style.getStrokeColor());
+
+                // The map now shows the stroke, so the bitmap that the finger-up just committed to
+                // is wiped.
+                mapController.getDrawableView().clear();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    public interface TapListener {
+        void onTap();
+    }
+}
