@@ -33,6 +33,16 @@ public abstract class TnaApp extends Application {
 	public static boolean isDebug() {
 		return false;
 	}
+
+	/** In-app billing (the pro upgrade) is on in every app. */
+	public static boolean isBillingEnabled() {
+		return true;
+	}
+
+	/** The upgrade can be bought wherever billing is on. */
+	public static boolean isUpgradeAvailable() {
+		return isBillingEnabled();
+	}
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -20,7 +20,7 @@ public class App extends TnaApp
     public void onCreate()
     {
         super.onCreate();
-        TnaApp.currentApp = TNA_APP.TM;
+        TnaApp.tnaApp = TNA_APP.TM;
 
         // Seed sample data when no map states are saved
         if (MapDatabase.getInstance().countSavedMapStates() <= 0)

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.talvenia.basetna.TnaApp;
-import com.talvenia.basetna.map.controls.BaseMapController;
+import com.talvenia.basetna.map.controls.MapManager;
 import com.talvenia.basetna.map.controls.MarkerTagsKt;
 import com.talvenia.basetna.geo.MapUtils;
 import com.talvenia.basetna.geo.SphericalMath;
@@ -21,7 +21,7 @@ import com.talvenia.twomaps.map.gesture.CameraSyncListener;
 import com.talvenia.twomaps.map.gesture.TouchHandler;
 import com.talvenia.twomaps.map.overlay.DrawingController;
 import com.talvenia.twomaps.maps.views.MapControlsBinder;
-import com.talvenia.twomaps.prefs.TwoMapsPrefs;
+import com.talvenia.twomaps.prefs.Prefs;
 
 /**
  * Owns both {@link MapController} instances and the {@link CameraSyncListener} /
@@ -124,22 +124,22 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
      *                 </ul>
      * @param dontSyncBearing when set, the current bearings are captured and passed on to {@link #fitDominantMap}
      */
-    private void animateSync(BaseMapController dominant, boolean dontSyncBearing) {
+    private void animateSync(MapManager dominant, boolean dontSyncBearing) {
         // Each callback sets its own slot, and fitDominantMap runs from whichever finishes second.
         // The fit therefore happens once, after both animations, whatever their order.
         boolean[] finished = new boolean[2];
         // A value of -1 marks a bearing that was not captured.
-        final float start1 = dontSyncBearing ? mapView1.getGoogleMap().h().e : -1f;
-        final float start2 = dontSyncBearing ? mapView2.getGoogleMap().h().e : -1f;
+        final float start1 = dontSyncBearing ? mapView1.getMap().h().e : -1f;
+        final float start2 = dontSyncBearing ? mapView2.getMap().h().e : -1f;
 
         // Keeps the current b and c but animates tilt and bearing to 0, so the widths are measured
         // on flat, north-up maps.
-        CameraUpdate cu1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView1.getGoogleMap().h().b,
-                mapView1.getGoogleMap().h().c, 0f, 0f));
-        CameraUpdate cu2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView2.getGoogleMap().h().b,
-                mapView2.getGoogleMap().h().c, 0f, 0f));
+        CameraUpdate cu1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView1.getMap().h().b,
+                mapView1.getMap().h().c, 0f, 0f));
+        CameraUpdate cu2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView2.getMap().h().b,
+                mapView2.getMap().h().c, 0f, 0f));
 
-        mapView1.getGoogleMap().animateCamera(cu1, new GoogleMap.CancelableCallback() {
+        mapView1.getMap().animateCamera(cu1, new GoogleMap.CancelableCallback() {
             @Override
             public void G0() {}
 
@@ -151,7 +151,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 }
             }
         });
-        mapView2.getGoogleMap().animateCamera(cu2, new GoogleMap.CancelableCallback() {
+        mapView2.getMap().animateCamera(cu2, new GoogleMap.CancelableCallback() {
             @Override
             public void G0() {}
 
@@ -165,9 +165,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         });
     }
 
-    private void fitDominantMap(BaseMapController dominant, float start1, float start2) {
-        double m1Width = MapUtils.widthInMeters(mapView1.getGoogleMap(), padding);
-        double m2Width = MapUtils.widthInMeters(mapView2.getGoogleMap(), padding);
+    private void fitDominantMap(MapManager dominant, float start1, float start2) {
+        double m1Width = MapUtils.widthInMeters(mapView1.getMap(), padding);
+        double m2Width = MapUtils.widthInMeters(mapView2.getMap(), padding);
         // With no dominant map, the narrower map (the more zoomed-in one) is the reference. Widths
         // of 500 m and 2000 m make map 2 refit to 500 m. Any dominant other than mapView1 makes
         // map 1 follow map 2.
@@ -180,24 +180,24 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
 
     private void zoomToBounds(MapController map, double width, float start1, float start2) {
         // The bounds are taken from the map being changed, sized to the reference map's width.
-        LatLngBounds bounds = MapUtils.boundsOfWidth(map.getGoogleMap(), width);
+        LatLngBounds bounds = MapUtils.boundsOfWidth(map.getMap(), width);
         // With padding 25, the width and height arguments are 50 and the edge padding is 0.
-        map.getGoogleMap().d(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0));
+        map.getMap().d(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0));
     }
 
     private float getAverageTilt() {
-        return (mapView1.getGoogleMap().h().d + mapView2.getGoogleMap().h().d) / 2f;
+        return (mapView1.getMap().h().d + mapView2.getMap().h().d) / 2f;
     }
 
     private float getAverageZoom() {
-        return (mapView1.getGoogleMap().h().c + mapView2.getGoogleMap().h().c) / 2f;
+        return (mapView1.getMap().h().c + mapView2.getMap().h().c) / 2f;
     }
 
     protected void updateScaleViews() {
         // setScaleViews must have been called first.
-        CameraPosition cp = getMapView(1).getGoogleMap().h();
+        CameraPosition cp = getMapView(1).getMap().h();
         scaleView1.d(cp.c, cp.b.b);
-        CameraPosition cp2 = getMapView(2).getGoogleMap().h();
+        CameraPosition cp2 = getMapView(2).getMap().h();
         scaleView2.d(cp2.c, cp2.b.b);
     }
 
@@ -228,10 +228,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         int visible = 0;
         // Pausing the partner's listener keeps the camera moves it receives from being reported
         // back as a new sync.
-        if (partnerMap == mapView1.getGoogleMap()) {
+        if (partnerMap == mapView1.getMap()) {
             map1Listener.pause();
             visible = 2;
-        } else if (partnerMap == mapView2.getGoogleMap()) {
+        } else if (partnerMap == mapView2.getMap()) {
             map2Listener.pause();
             visible = 1;
         }
@@ -261,8 +261,8 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 mapView2.zoomTo(0);
             }
         } else if (mapView1.isEnabled() && mapView2.isEnabled()) {
-            float b1 = mapView1.getGoogleMap().h().e;
-            float b2 = mapView2.getGoogleMap().h().e;
+            float b1 = mapView1.getMap().h().e;
+            float b2 = mapView2.getMap().h().e;
             float t = (float) MapUtils.meanBearing(b1, b2);
             if (mapView1.isEnabled()) {
                 mapView1.zoomTo(t);
@@ -271,9 +271,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 mapView2.zoomTo(t);
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomTo(mapView1.getGoogleMap().h().e);
+            mapView2.zoomTo(mapView1.getMap().h().e);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomTo(mapView2.getGoogleMap().h().e);
+            mapView1.zoomTo(mapView2.getMap().h().e);
         }
     }
 
@@ -282,8 +282,8 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         // values; otherwise the hidden map pans to the visible one.
         if (mode == 0) {
             if (mapView1.isEnabled() && mapView2.isEnabled()) {
-                LatLng mid = SphericalMath.interpolate(mapView1.getGoogleMap().h().b,
-                        mapView2.getGoogleMap().h().b, 0.5);
+                LatLng mid = SphericalMath.interpolate(mapView1.getMap().h().b,
+                        mapView2.getMap().h().b, 0.5);
                 if (mapView1.isEnabled()) {
                     mapView1.panTo(mid);
                 }
@@ -291,9 +291,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                     mapView2.panTo(mid);
                 }
             } else if (mapView1.isEnabled()) {
-                mapView2.panTo(mapView1.getGoogleMap().h().b);
+                mapView2.panTo(mapView1.getMap().h().b);
             } else if (mapView2.isEnabled()) {
-                mapView1.panTo(mapView2.getGoogleMap().h().b);
+                mapView1.panTo(mapView2.getMap().h().b);
             }
         }
     }
@@ -317,15 +317,15 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
      * the other map follows it.
      */
     public void applySyncState(boolean syncTarget, boolean syncZoom, boolean syncBearing, boolean syncTilt) {
-        TwoMapsPrefs ty = TwoMapsPrefs.getInstance();
+        Prefs ty = Prefs.getInstance();
         boolean trueZoom = ty.isUseTrueZoom();
         if (mapView1.isEnabled() && mapView2.isEnabled()) {
             // A value of -1, or null for the target, marks a value left out of the sync.
             LatLng target = !syncTarget ? null
-                    : SphericalMath.interpolate(mapView1.getGoogleMap().h().b, mapView2.getGoogleMap().h().b, 0.5);
+                    : SphericalMath.interpolate(mapView1.getMap().h().b, mapView2.getMap().h().b, 0.5);
             float zoom = !syncZoom ? -1f : getAverageZoom();
             float bearing = !syncBearing ? -1f : (float) MapUtils.meanBearing(
-                    mapView1.getGoogleMap().h().e, mapView2.getGoogleMap().h().e);
+                    mapView1.getMap().h().e, mapView2.getMap().h().e);
             float tilt = !syncTilt ? -1f : getAverageTilt();
             // With true zoom on and zoom synced but the target not synced, scales are matched by
             // ground width through animateSync rather than by averaging zoom levels. syncBearing
@@ -354,10 +354,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 return;
             }
             // The hidden map takes each selected value from the visible one.
-            dst.animateCamera(!syncTarget ? null : src.getGoogleMap().h().b,
-                    !syncZoom ? -1f : src.getGoogleMap().h().c,
-                    !syncBearing ? -1f : src.getGoogleMap().h().e,
-                    !syncTilt ? -1f : src.getGoogleMap().h().d);
+            dst.animateCamera(!syncTarget ? null : src.getMap().h().b,
+                    !syncZoom ? -1f : src.getMap().h().c,
+                    !syncBearing ? -1f : src.getMap().h().e,
+                    !syncTilt ? -1f : src.getMap().h().d);
         }
     }
 
@@ -373,15 +373,15 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         } else if (mapView1.isEnabled() && mapView2.isEnabled()) {
             // True zoom matches ground widths to the more zoomed-in map; otherwise both maps take
             // the mean zoom level.
-            if (TwoMapsPrefs.getInstance().isUseTrueZoom()) {
+            if (Prefs.getInstance().isUseTrueZoom()) {
                 resetSync();
             } else {
                 syncZoomLevel();
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomBy(mapView1.getGoogleMap().h().c);
+            mapView2.zoomBy(mapView1.getMap().h().c);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomBy(mapView2.getGoogleMap().h().c);
+            mapView1.zoomBy(mapView2.getMap().h().c);
         }
     }
 
@@ -449,14 +449,14 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     public void initMaps() {
         // Each listener watches its own map with the other as partner, and the touch handlers are
         // paired the same way.
-        map1Listener = new CameraSyncListener(this, mapView1.getGoogleMap(), mapView2.getGoogleMap());
-        map2Listener = new CameraSyncListener(this, mapView2.getGoogleMap(), mapView1.getGoogleMap());
+        map1Listener = new CameraSyncListener(this, mapView1.getMap(), mapView2.getMap());
+        map2Listener = new CameraSyncListener(this, mapView2.getMap(), mapView1.getMap());
         map1Handler = new TouchHandler(this, mapView1, mapView2);
         map2Handler = new TouchHandler(this, mapView2, mapView1);
         // setSyncMode reaches setListenersEnabled, so the listeners must exist before this call.
         setSyncMode(0);
-        attachListeners(mapView1.getGoogleMap(), map1Listener);
-        attachListeners(mapView2.getGoogleMap(), map2Listener);
+        attachListeners(mapView1.getMap(), map1Listener);
+        attachListeners(mapView2.getMap(), map2Listener);
         // Resumes both listeners once they are attached.
         setListenersEnabled(0);
     }
@@ -478,7 +478,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
 
     public void setSyncMode(int syncMode) {
         // If either GoogleMap is null, the call is ignored and syncMode keeps its old value.
-        if (mapView1.getGoogleMap() != null && mapView2.getGoogleMap() != null) {
+        if (mapView1.getMap() != null && mapView2.getMap() != null) {
             this.syncMode = syncMode;
             // Mode 0 enables both maps, 1 only map 1 and 2 only map 2; any other value disables
             // both.
@@ -493,12 +493,12 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     }
 
     public void setMapTypeAndColor(MapController map, int mapType) {
-        map.getGoogleMap().m(mapType);
+        map.getMap().m(mapType);
         // The scale bar is white over hybrid and satellite and black on other types. Any map other
         // than mapView1 retints scaleView2.
         int color = mapType == GoogleMap.MAP_TYPE_HYBRID || mapType == GoogleMap.MAP_TYPE_SATELLITE
-                ? TnaApp.getInstance().getResources().getColor(android.R.color.white)
-                : TnaApp.getInstance().getResources().getColor(android.R.color.black);
+                ? TnaApp.getAppContext().getResources().getColor(android.R.color.white)
+                : TnaApp.getAppContext().getResources().getColor(android.R.color.black);
         (map == mapView1 ? scaleView1 : scaleView2).setColor(color);
     }
 

@@ -36,7 +36,7 @@ public class SelectionBlinker
 
 
 
-                    String strUpdate = MapUtils.describeCamera(((MapController) pair.first).getCameraPosition())
+                    String strUpdate = MapUtils.describeCamera(((MapController) pair.first).getMap())
                             + "Selected " + ((MapController) pair.first).isEnabled() ;
                     ((TextView) pair.second).setText(strUpdate);
                 }

@@ -105,7 +105,7 @@ public class PlaceSerializer {
       // anchor type 1 = bottom centre, 0 = centre
       applyOptionsAnchor(markerOptions,
         anchorType != -1 &&
-            TnaApp.getAppType() == TnaApp.TNA_APP.MSM || testMode ?
+            TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM || testMode ?
           1 : 0);
     }
 

@@ -12,7 +12,7 @@ import com.talvenia.basetna.StringIds2;
 
 import app.dialog.DialogFactory;
 import app.permissions.LocationPermission;
-import app.common.lib.ui.ScreenUtils;
+import common.ui.view.util.ViewUtils;
 
 /**
  * Turns the status codes from LocationProvider.getLocationStatus into a dialog or a snackbar.
@@ -20,7 +20,7 @@ import app.common.lib.ui.ScreenUtils;
 public class LocationErrorHelper {
 
     public static void showLocationError(e_2 context, int status) {
-        View rootView = ScreenUtils.getRootView(context);
+        View rootView = ViewUtils.getRootView(context);
 
         // Any status other than -1, -2 or -3 shows nothing.
         if (status == -2) {

@@ -8,9 +8,9 @@ import com.talvenia.twomaps.R;
 public class PurchaseManager extends ConditionGate {
 
     /**
-     * Resolved through TnaApp.a() when the class is initialised.
+     * Resolved through TnaApp.getAppContext() when the class is initialised.
      */
-    public static final String FULL_VERSION_SKU = TnaApp.a().getString(R.string.iab_purchase_id_sku_full_version);
+    public static final String FULL_VERSION_SKU = TnaApp.getAppContext().getString(R.string.iab_purchase_id_sku_full_version);
 
     private static PurchaseManager instance;
     public static PurchaseManager getInstance() {

@@ -24,7 +24,7 @@ public class FigureInfoWindow extends InfoWindowController {
         // The base rendering runs first, and custom places are then bound over it.
         super.renderInfoWindow(marker, myPlace);
         if (MarkerTagsKt.isCustomPlace(marker)) {
-            this.infoWindowView.bindCustomPlace(MarkerTagsKt.getCustomPlace(marker), marker, 2);
+            this.infoWindowView.bindPlace(MarkerTagsKt.getCustomPlace2(marker), marker, 2);
         }
 
         return infoWindowView;

@@ -29,12 +29,12 @@ public class Prefs {
 
 
     /**
-     * These keys are resolved through TnaApp.a() during class initialisation, so that call must
+     * These keys are resolved through TnaApp.getAppContext() during class initialisation, so that call must
      * succeed before Prefs is first used.
      */
-    private static final String keyUseTrueZoom = TnaApp.a().getString(R.string.pref_key_use_true_zoom);
-    private static final String keyAnimateMapFrame = TnaApp.a().getString(R.string.pref_key_animate_map_frame);
-    private static final String keyShowCenterMarker = TnaApp.a().getString(R.string.pref_key_show_center_marker);
+    private static final String keyUseTrueZoom = TnaApp.getAppContext().getString(R.string.pref_key_use_true_zoom);
+    private static final String keyAnimateMapFrame = TnaApp.getAppContext().getString(R.string.pref_key_animate_map_frame);
+    private static final String keyShowCenterMarker = TnaApp.getAppContext().getString(R.string.pref_key_show_center_marker);
 
     public boolean isAnimateMapFrame() {
         return PreferencesWrapper.getInstance().getBoolean(keyAnimateMapFrame, true);

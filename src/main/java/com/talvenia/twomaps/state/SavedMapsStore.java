@@ -29,11 +29,11 @@ public class SavedMapsStore {
     }
 
     /**
-     * Loading also sets the pending title to maps.title as a side effect. Both maps are read from
+     * Loading also sets the pending title to maps.name as a side effect. Both maps are read from
      * the "saved_map" table.
      */
     public static d_2<SavedMap, SavedMap> loadSavedMaps(SavedMaps maps) {
-        pendingTitle = maps.title;
+        pendingTitle = maps.name;
         SavedMap map1 = MapDatabase.getInstance().getMapStateFromTable(maps.map1Id, "saved_map");
         SavedMap map2 = MapDatabase.getInstance().getMapStateFromTable(maps.map2Id, "saved_map");
         return new d_2<>(map1, map2);

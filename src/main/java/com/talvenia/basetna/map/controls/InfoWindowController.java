@@ -29,6 +29,8 @@ public class InfoWindowController {
         void onIWAlarmToggled(CompoundButton buttonView, boolean isChecked);
         void onIWGpsToggled(CompoundButton buttonView, boolean isChecked);
         void onIWSoundToggled(CompoundButton buttonView, boolean isChecked);
+        void onIWPinNavChecked(CompoundButton buttonView, boolean isChecked);
+        void onIWPlaceChecked(CompoundButton buttonView, boolean isChecked);
         void onIWPolyDelete(View view);
         void onIWPolyColor(View view);
     }

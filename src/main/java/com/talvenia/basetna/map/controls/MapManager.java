@@ -126,7 +126,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     public <T extends MarkerTag> void addMarkers(ArrayList<T> tags, TnaApp.TNA_APP appOrigin, boolean withPlaces) {
         for (MarkerTag tag : tags) {
             if (!this.markers.contains(tag)) {
-                if (withPlaces && tag.getAppOrigin() != TnaApp.getCurrentApp()) {
+                if (withPlaces && tag.getAppOrigin() != TnaApp.getTnaApp()) {
                     addMarker(tag, appOrigin, false);
                 }
             }
@@ -254,7 +254,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     public void setScaleViewColor(int mapMode) {
         if (scaleView != null) {
             // Satellite (2) and hybrid (4) map types get a white scale
-            int color = TnaApp.getInstance().getResources().getColor(mapMode == 2 || mapMode == 4 ?
+            int color = TnaApp.getAppContext().getResources().getColor(mapMode == 2 || mapMode == 4 ?
                     android.R.color.white :
                     android.R.color.black);
 

@@ -32,7 +32,7 @@ public class MarkerIconFactory extends PlaceSerializer {
         markerOptions.F(b_2.a(output));
 
 
-        PlaceSerializer.configureMarkerOptions(isPinned, markerOptions, navigationPosition);
+        PlaceSerializer.applyMarkerOptions(isPinned, markerOptions, navigationPosition);
         return markerOptions;
     }
 
@@ -42,7 +42,7 @@ public class MarkerIconFactory extends PlaceSerializer {
      */
     protected static View inflateMarkerView(LayoutInflater inflater, boolean isPinned, int snippet, boolean isCustomPlace) {
         View rendered = null;
-        if (snippet != -1 && TnaApp.getAppType() == TnaApp.TNA_APP.MSM) {
+        if (snippet != -1 && TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
             // isCustomPlace only selects the custom variant of the chosen layout.
             int layout = isCustomPlace ? LayoutResIds.customNumberedMarker : LayoutResIds.numberedMarker;
             rendered = inflater.inflate(layout, null);

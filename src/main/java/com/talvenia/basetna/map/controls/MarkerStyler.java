@@ -52,7 +52,7 @@ public class MarkerStyler extends PlaceSerializer {
 
         if (isCustomPlace) {
             view = MarkerIconFactory.inflateMarkerView(inflater, pinned, index, isSelected);
-        } else if(TnaApp.getAppType() == TnaApp.TNA_APP.MSM) {
+        } else if(TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
             view = new MarkerIconView(context, markerColor, pinned, index, isSelected);
         }
 
@@ -69,7 +69,7 @@ public class MarkerStyler extends PlaceSerializer {
         }
         int index = -1;
         int color = 0;
-        if (TnaApp.getAppType() == TnaApp.TNA_APP.MSM) {
+        if (TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
             index = MarkerTagsKt.getNavigationPosition(marker);
             color = getMarkerColor(marker);
         }
@@ -83,6 +83,6 @@ public class MarkerStyler extends PlaceSerializer {
     private static void applyIconState(e_2 marker, int index) {
         // && binds tighter than ||. The state is 1 for an MSM marker with a navigation position,
         // or for any pinned marker, and 0 otherwise.
-        PlaceSerializer.applyMarkerState(marker, index != -1 && TnaApp.getAppType() == TnaApp.TNA_APP.MSM || MarkerTagsKt.isPinned(marker) ? 1 : 0);
+        PlaceSerializer.applyMarkerAnchor(marker, index != -1 && TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM || MarkerTagsKt.isPinned(marker) ? 1 : 0);
     }
 }

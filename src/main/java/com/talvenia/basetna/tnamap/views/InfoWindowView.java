@@ -97,7 +97,7 @@ public class InfoWindowView extends LinearLayout {
 
     /**
      * The listener is detached while the state is set in code, so only user toggles reach
-     * onIWAlarmSwitched. When the state already matches, nothing is touched.
+     * onIWAlarmToggled. When the state already matches, nothing is touched.
      */
     private void setAlarmSwitchEnabled(boolean enabled) {
         if (enabled == alarmSwitch.isChecked()) return;
@@ -240,7 +240,7 @@ public class InfoWindowView extends LinearLayout {
      * collapses.
      */
     public void setGeofence(MyGeofence geofence) {
-        setTitle(geofence.title);
+        setTitle(geofence.name);
         setSubtitleCompact(geofence.label);
         setSubtitle("");
         setPinChecked(geofence.pinned);
@@ -277,7 +277,7 @@ public class InfoWindowView extends LinearLayout {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 buttonView.setText(isChecked ? StringIds2.pin_checked : StringIds2.pin_unchecked);
-                listener.onIWPinChecked(buttonView, isChecked);
+                listener.onIWPinToggled(buttonView, isChecked);
             }
         };
 
@@ -301,12 +301,12 @@ public class InfoWindowView extends LinearLayout {
         alarmSwitchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.onIWAlarmSwitched(buttonView, isChecked);
+                listener.onIWAlarmToggled(buttonView, isChecked);
             }
         };
 
         // The geofence and poly pin boxes share pinListener, so a toggle on any of them reports
-        // onIWPinChecked.
+        // onIWPinToggled.
         geofenceCheckBox.setOnCheckedChangeListener(pinListener);
         alarmSwitch.setOnCheckedChangeListener(alarmSwitchListener);
         placeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -349,7 +349,7 @@ public class InfoWindowView extends LinearLayout {
 
     /**
      * The three pin boxes always mirror one state. Listeners are removed first so this update does
-     * not fire onIWPinChecked, then they are restored.
+     * not fire onIWPinToggled, then they are restored.
      */
     public void setPinChecked(boolean isChecked) {
         pinCheckBox.setOnCheckedChangeListener(null);
@@ -399,11 +399,11 @@ public class InfoWindowView extends LinearLayout {
 
     public void setPolyFigure(Polygon polygon) {
 
-        final double perimeter = SphericalMath.computeLength(polygon.getPoints());
-        final double area = SphericalMath.computeArea(polygon.getPoints());
+        final double perimeter = SphericalMath.pathLength(polygon.getPoints());
+        final double area = SphericalMath.polygonArea(polygon.getPoints());
 
-        String lengthStr = AreaFormatter.formatLength(perimeter);
-        String areaStr = AreaFormatter.formatArea(area);
+        String lengthStr = AreaFormatter.formatDistance(perimeter);
+        String areaStr = AreaFormatter.format(area);
 
         setTitle(getResources().getString(StringIds2.polygon_title));
         // Two lines: the length first, then the area.
@@ -425,8 +425,8 @@ public class InfoWindowView extends LinearLayout {
 
     public void setPolyFigure(Polyline polyline) {
 
-        double length = SphericalMath.computeLength(polyline.getPoints());
-        String lengthStr = AreaFormatter.formatLength(length);
+        double length = SphericalMath.pathLength(polyline.getPoints());
+        String lengthStr = AreaFormatter.formatDistance(length);
 
         setTitle(getResources().getString(StringIds2.polyline_title));
 

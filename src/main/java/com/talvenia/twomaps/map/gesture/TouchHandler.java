@@ -31,17 +31,15 @@ public class TouchHandler {
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
                 syncListener.onGestureStart(map1, map2);
-                map2.getTouchTarget().dispatchTouch(mEvent);
+                map2.getDrawableView().dispatchTouchEvent(mEvent);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // The drag handler sees each move before map2's touch target does.
-                map2.getDragHandler().onDrag(mEvent);
-                map2.getTouchTarget().dispatchTouch(mEvent);
+                map2.getDrawableView().dispatchTouchEvent(mEvent);
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                map2.getTouchTarget().dispatchTouch(mEvent);
+                map2.getDrawableView().dispatchTouchEvent(mEvent);
                 // The end callback runs only after map2 has received the up event.
                 syncListener.onGestureEnd(map1, map2);
                 break;

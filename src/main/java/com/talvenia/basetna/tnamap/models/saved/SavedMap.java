@@ -104,7 +104,7 @@ public final class SavedMap {
 
     @NotNull
     public final String getLatLngString() {
-        return MapUtils.convertToLatLngString(this.latLng);
+        return MapUtils.latLngToString(this.latLng);
     }
 
     /**
