@@ -14,6 +14,8 @@ public final class StringIds2 {
     public static final int cancelLabel = R.string.cancel;
     public static final int confirm_negative = R.string.confirm_negative;
     public static final int confirm_positive = R.string.confirm_positive;
+    public static final int facebook_url = R.string.facebook_url;
+    public static final int feedback_email = R.string.feedback_email;
     public static final int grantPermission = R.string.grant_permission;
     public static final int help_link_url = R.string.help_link_url;
     public static final int info_link_url = R.string.info_link_url;
@@ -39,11 +41,6 @@ public final class StringIds2 {
     public static final int pin_unchecked = R.string.pin_unchecked;
     public static final int polygon_title = R.string.polygon_title;
     public static final int polyline_title = R.string.polyline_title;
-    public static final int prefKeyAreaUnit = R.string.pref_key_map_area_units;
-    public static final int prefKeyDistanceSystem = R.string.pref_key_map_distance_units;
-    public static final int prefKeyMapStyle = R.string.pref_key_map_style;
-    public static final int prefKeyShowHints = R.string.pref_key_show_hints;
-    public static final int prefKeyTrafficLayer = R.string.pref_key_traffic_layer;
     public static final int pref_category_contact = R.string.pref_category_contact;
     public static final int pref_key_facebook = R.string.pref_key_facebook;
     public static final int pref_key_feedback = R.string.pref_key_feedback;
@@ -58,6 +55,11 @@ public final class StringIds2 {
     public static final int pref_key_version = R.string.pref_key_version;
     public static final int pref_key_web_page = R.string.pref_key_web_page;
     public static final int pref_key_website = R.string.pref_key_website;
+    public static final int prefKeyAreaUnit = R.string.pref_key_map_area_units;
+    public static final int prefKeyDistanceSystem = R.string.pref_key_map_distance_units;
+    public static final int prefKeyMapStyle = R.string.pref_key_map_style;
+    public static final int prefKeyShowHints = R.string.pref_key_show_hints;
+    public static final int prefKeyTrafficLayer = R.string.pref_key_traffic_layer;
     public static final int rationaleMessage = R.string.rationale_message;
     public static final int rationaleTitle = R.string.rationale_title;
     public static final int repeating_no = R.string.repeating_no;
@@ -68,7 +70,11 @@ public final class StringIds2 {
     public static final int snackbar_message_on = R.string.snackbar_message_on;
     public static final int status_disabled = R.string.status_disabled;
     public static final int status_enabled = R.string.status_enabled;
+    public static final int transition_dwell = R.string.transition_dwell;
+    public static final int transition_enter = R.string.transition_enter;
+    public static final int transition_exit = R.string.transition_exit;
     public static final int web_content_default = R.string.web_content_default;
     public static final int web_content_title = R.string.web_content_title;
     public static final int web_page_url = R.string.web_page_url;
+    public static final int website_url = R.string.website_url;
 }
