@@ -78,9 +78,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
      * every camera event of its map.
      */
     private void attachListeners(GoogleMap map, CameraSyncListener listener) {
-        map.q(listener);
-        map.p(listener);
-        map.o(listener);
+        map.setOnCameraMoveStartedListener(listener);
+        map.setOnCameraMoveListener(listener);
+        map.setOnCameraIdleListener(listener);
     }
 
     /** Gives each map its touch handler when both maps are visible (0), none otherwise. */
@@ -99,7 +99,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     }
 
     /**
-     * Every enabled map gets the mean of the two c values; with 10 and 14, both get 12.
+     * Every enabled map gets the mean of the two zoom values; with 10 and 14, both get 12.
      */
     private float syncZoomLevel() {
         float averageZoom = getAverageZoom();
@@ -129,22 +129,22 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         // The fit therefore happens once, after both animations, whatever their order.
         boolean[] finished = new boolean[2];
         // A value of -1 marks a bearing that was not captured.
-        final float start1 = dontSyncBearing ? mapView1.getMap().h().e : -1f;
-        final float start2 = dontSyncBearing ? mapView2.getMap().h().e : -1f;
+        final float start1 = dontSyncBearing ? mapView1.getMap().getCameraPosition().bearing : -1f;
+        final float start2 = dontSyncBearing ? mapView2.getMap().getCameraPosition().bearing : -1f;
 
-        // Keeps the current b and c but animates tilt and bearing to 0, so the widths are measured
+        // Keeps the current target and zoom but animates tilt and bearing to 0, so the widths are measured
         // on flat, north-up maps.
-        CameraUpdate cu1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView1.getMap().h().b,
-                mapView1.getMap().h().c, 0f, 0f));
-        CameraUpdate cu2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView2.getMap().h().b,
-                mapView2.getMap().h().c, 0f, 0f));
+        CameraUpdate cu1 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView1.getMap().getCameraPosition().target,
+                mapView1.getMap().getCameraPosition().zoom, 0f, 0f));
+        CameraUpdate cu2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(mapView2.getMap().getCameraPosition().target,
+                mapView2.getMap().getCameraPosition().zoom, 0f, 0f));
 
         mapView1.getMap().animateCamera(cu1, new GoogleMap.CancelableCallback() {
             @Override
-            public void G0() {}
+            public void onCancel() {}
 
             @Override
-            public void m0() {
+            public void onFinish() {
                 finished[0] = true;
                 if (finished[1]) {
                     fitDominantMap(dominant, start1, start2);
@@ -153,10 +153,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         });
         mapView2.getMap().animateCamera(cu2, new GoogleMap.CancelableCallback() {
             @Override
-            public void G0() {}
+            public void onCancel() {}
 
             @Override
-            public void m0() {
+            public void onFinish() {
                 finished[1] = true;
                 if (finished[0]) {
                     fitDominantMap(dominant, start1, start2);
@@ -182,23 +182,23 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         // The bounds are taken from the map being changed, sized to the reference map's width.
         LatLngBounds bounds = MapUtils.boundsOfWidth(map.getMap(), width);
         // With padding 25, the width and height arguments are 50 and the edge padding is 0.
-        map.getMap().d(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0));
+        map.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0));
     }
 
     private float getAverageTilt() {
-        return (mapView1.getMap().h().d + mapView2.getMap().h().d) / 2f;
+        return (mapView1.getMap().getCameraPosition().tilt + mapView2.getMap().getCameraPosition().tilt) / 2f;
     }
 
     private float getAverageZoom() {
-        return (mapView1.getMap().h().c + mapView2.getMap().h().c) / 2f;
+        return (mapView1.getMap().getCameraPosition().zoom + mapView2.getMap().getCameraPosition().zoom) / 2f;
     }
 
     protected void updateScaleViews() {
         // setScaleViews must have been called first.
-        CameraPosition cp = getMapView(1).getMap().h();
-        scaleView1.d(cp.c, cp.b.b);
-        CameraPosition cp2 = getMapView(2).getMap().h();
-        scaleView2.d(cp2.c, cp2.b.b);
+        CameraPosition cp = getMapView(1).getMap().getCameraPosition();
+        scaleView1.update(cp.zoom, cp.target.latitude);
+        CameraPosition cp2 = getMapView(2).getMap().getCameraPosition();
+        scaleView2.update(cp2.zoom, cp2.target.latitude);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
 
     public void syncBearing(int mode) {
         // A non-zero mode sends 0 to every enabled map. Mode 0 with both maps visible uses
-        // meanBearing of the two e values. With one map visible, the hidden map copies the visible
+        // meanBearing of the two bearing values. With one map visible, the hidden map copies the visible
         // one.
         if (mode != 0) {
             boolean m1Enabled = mapView1.isEnabled();
@@ -261,8 +261,8 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 mapView2.zoomTo(0);
             }
         } else if (mapView1.isEnabled() && mapView2.isEnabled()) {
-            float b1 = mapView1.getMap().h().e;
-            float b2 = mapView2.getMap().h().e;
+            float b1 = mapView1.getMap().getCameraPosition().bearing;
+            float b2 = mapView2.getMap().getCameraPosition().bearing;
             float t = (float) MapUtils.meanBearing(b1, b2);
             if (mapView1.isEnabled()) {
                 mapView1.zoomTo(t);
@@ -271,19 +271,19 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 mapView2.zoomTo(t);
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomTo(mapView1.getMap().h().e);
+            mapView2.zoomTo(mapView1.getMap().getCameraPosition().bearing);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomTo(mapView2.getMap().h().e);
+            mapView1.zoomTo(mapView2.getMap().getCameraPosition().bearing);
         }
     }
 
     public void syncTarget(int mode) {
-        // Only mode 0 acts. With both maps visible, both pan to the point halfway between their b
+        // Only mode 0 acts. With both maps visible, both pan to the point halfway between their target
         // values; otherwise the hidden map pans to the visible one.
         if (mode == 0) {
             if (mapView1.isEnabled() && mapView2.isEnabled()) {
-                LatLng mid = SphericalMath.interpolate(mapView1.getMap().h().b,
-                        mapView2.getMap().h().b, 0.5);
+                LatLng mid = SphericalMath.interpolate(mapView1.getMap().getCameraPosition().target,
+                        mapView2.getMap().getCameraPosition().target, 0.5);
                 if (mapView1.isEnabled()) {
                     mapView1.panTo(mid);
                 }
@@ -291,9 +291,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                     mapView2.panTo(mid);
                 }
             } else if (mapView1.isEnabled()) {
-                mapView2.panTo(mapView1.getMap().h().b);
+                mapView2.panTo(mapView1.getMap().getCameraPosition().target);
             } else if (mapView2.isEnabled()) {
-                mapView1.panTo(mapView2.getMap().h().b);
+                mapView1.panTo(mapView2.getMap().getCameraPosition().target);
             }
         }
     }
@@ -322,10 +322,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         if (mapView1.isEnabled() && mapView2.isEnabled()) {
             // A value of -1, or null for the target, marks a value left out of the sync.
             LatLng target = !syncTarget ? null
-                    : SphericalMath.interpolate(mapView1.getMap().h().b, mapView2.getMap().h().b, 0.5);
+                    : SphericalMath.interpolate(mapView1.getMap().getCameraPosition().target, mapView2.getMap().getCameraPosition().target, 0.5);
             float zoom = !syncZoom ? -1f : getAverageZoom();
             float bearing = !syncBearing ? -1f : (float) MapUtils.meanBearing(
-                    mapView1.getMap().h().e, mapView2.getMap().h().e);
+                    mapView1.getMap().getCameraPosition().bearing, mapView2.getMap().getCameraPosition().bearing);
             float tilt = !syncTilt ? -1f : getAverageTilt();
             // With true zoom on and zoom synced but the target not synced, scales are matched by
             // ground width through animateSync rather than by averaging zoom levels. syncBearing
@@ -354,10 +354,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 return;
             }
             // The hidden map takes each selected value from the visible one.
-            dst.animateCamera(!syncTarget ? null : src.getMap().h().b,
-                    !syncZoom ? -1f : src.getMap().h().c,
-                    !syncBearing ? -1f : src.getMap().h().e,
-                    !syncTilt ? -1f : src.getMap().h().d);
+            dst.animateCamera(!syncTarget ? null : src.getMap().getCameraPosition().target,
+                    !syncZoom ? -1f : src.getMap().getCameraPosition().zoom,
+                    !syncBearing ? -1f : src.getMap().getCameraPosition().bearing,
+                    !syncTilt ? -1f : src.getMap().getCameraPosition().tilt);
         }
     }
 
@@ -379,9 +379,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 syncZoomLevel();
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomBy(mapView1.getMap().h().c);
+            mapView2.zoomBy(mapView1.getMap().getCameraPosition().zoom);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomBy(mapView2.getMap().h().c);
+            mapView1.zoomBy(mapView2.getMap().getCameraPosition().zoom);
         }
     }
 
@@ -469,10 +469,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         mapView1.removeTag(tag);
         mapView2.removeTag(tag);
         if (m1 != null) {
-            m1.d();
+            m1.remove();
         }
         if (m2 != null) {
-            m2.d();
+            m2.remove();
         }
     }
 
@@ -493,7 +493,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     }
 
     public void setMapTypeAndColor(MapController map, int mapType) {
-        map.getMap().m(mapType);
+        map.getMap().setMapType(mapType);
         // The scale bar is white over hybrid and satellite and black on other types. Any map other
         // than mapView1 retints scaleView2.
         int color = mapType == GoogleMap.MAP_TYPE_HYBRID || mapType == GoogleMap.MAP_TYPE_SATELLITE

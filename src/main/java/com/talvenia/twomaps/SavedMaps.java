@@ -63,13 +63,13 @@ public final class SavedMaps {
             GoogleMap tyOneMap = cms.getMap1().getMap();
             // Camera and map type are kept only for maps whose GoogleMap exists.
             if (tyOneMap != null) {
-                Prefs.getInstance().setLastCameraPosition(1, tyOneMap.h());
-                Prefs.getInstance().setLastMapType(1, tyOneMap.i());
+                Prefs.getInstance().setLastCameraPosition(1, tyOneMap.getCameraPosition());
+                Prefs.getInstance().setLastMapType(1, tyOneMap.getMapType());
             }
             GoogleMap tyTwoMap = cms.getMap2().getMap();
             if (tyTwoMap != null) {
-                Prefs.getInstance().setLastCameraPosition(2, tyTwoMap.h());
-                Prefs.getInstance().setLastMapType(2, tyTwoMap.i());
+                Prefs.getInstance().setLastCameraPosition(2, tyTwoMap.getCameraPosition());
+                Prefs.getInstance().setLastMapType(2, tyTwoMap.getMapType());
             }
 
             String shapesT1 = PolylineSerializer.encodePolygons(cms.getMap1().getDrawingController().getPolygons());

@@ -2,8 +2,8 @@ package com.talvenia.twomaps.drawing;
 
 import android.graphics.Paint;
 
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.twomaps.prefs.Prefs;
 
 /**
@@ -36,10 +36,10 @@ public class DrawStyle {
      * Any other object, including null, gives 0.
      */
     public int colorOf(Object figure) {
-        if (figure instanceof h) {
-            return ((h) figure).b();
-        } else if (figure instanceof j) {
-            return ((j) figure).a();
+        if (figure instanceof Polygon) {
+            return ((Polygon) figure).getStrokeColor();
+        } else if (figure instanceof Polyline) {
+            return ((Polyline) figure).getColor();
         }
         return 0;
     }

@@ -3,9 +3,9 @@ package com.talvenia.twomaps.map;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.maps.model.e_2;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.basetna.map.controls.InfoWindowController;
 import com.talvenia.basetna.map.controls.MarkerTagsKt;
 
@@ -20,7 +20,7 @@ public class FigureInfoWindow extends InfoWindowController {
     }
 
     @Override
-    public View renderInfoWindow(e_2 marker, boolean myPlace) {
+    public View renderInfoWindow(Marker marker, boolean myPlace) {
         // The base rendering runs first, and custom places are then bound over it.
         super.renderInfoWindow(marker, myPlace);
         if (MarkerTagsKt.isCustomPlace(marker)) {
@@ -38,12 +38,12 @@ public class FigureInfoWindow extends InfoWindowController {
         this.infoWindowView.setPolyColor(color);
     }
 
-    public void setFigure(h polyline) {
+    public void setFigure(Polygon polyline) {
         this.figure = polyline;
         infoWindowView.setPolyFigure(polyline);
     }
 
-    public void setFigure(j polygon) {
+    public void setFigure(Polyline polygon) {
         this.figure = polygon;
 
         infoWindowView.setPolyFigure(polygon);

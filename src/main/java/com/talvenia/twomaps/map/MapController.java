@@ -48,19 +48,19 @@ public class MapController extends MapManager {
             return;
         }
         if (
-                b.g.d.a_2.a(TnaApp.getAppContext(),
+                androidx.core.content.ContextCompat.checkSelfPermission(TnaApp.getAppContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
-                || b.g.d.a_2.a(TnaApp.getAppContext(),
+                || androidx.core.content.ContextCompat.checkSelfPermission(TnaApp.getAppContext(),
                 android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            m.n(true);
+            m.setMyLocationEnabled(true);
         }
-        m.k().d(false);
-        m.k().c(false);
-        m.k().f(false);
-        m.k().b(false);
-        m.k().a(false);
+        m.getUiSettings().setMyLocationButtonEnabled(false);
+        m.getUiSettings().setMapToolbarEnabled(false);
+        m.getUiSettings().setZoomControlsEnabled(false);
+        m.getUiSettings().setIndoorLevelPickerEnabled(false);
+        m.getUiSettings().setCompassEnabled(false);
     }
 
     public TouchHandler getGestureHandler() {
@@ -72,17 +72,17 @@ public class MapController extends MapManager {
     }
 
     public void moveCamera(CameraUpdate update) {
-        this.map.l(update);
+        this.map.moveCamera(update);
     }
 
     public void zoomTo(float zoom) {
 
         // Only zoom changes; target, tilt and bearing are copied from the current camera.
         CameraPosition.Builder ccc = new CameraPosition.Builder();
-        ccc.a(zoom);
-        ccc.target(getMap().h().b);
-        ccc.e(getMap().h().c);
-        ccc.d(getMap().h().d);
+        ccc.bearing(zoom);
+        ccc.target(getMap().getCameraPosition().target);
+        ccc.zoom(getMap().getCameraPosition().zoom);
+        ccc.tilt(getMap().getCameraPosition().tilt);
 
         applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
     }
@@ -104,17 +104,17 @@ public class MapController extends MapManager {
         ccc.target(position);
 
         if (tilt == -1)
-            tilt = getMap().h().c;
-        ccc.e(tilt);
+            tilt = getMap().getCameraPosition().zoom;
+        ccc.zoom(tilt);
 
         if (zoom == -1)
-            zoom = getMap().h().e;
+            zoom = getMap().getCameraPosition().bearing;
 
-        ccc.a(zoom);
+        ccc.bearing(zoom);
         if (bearing == -1)
-            bearing = getMap().h().d;
+            bearing = getMap().getCameraPosition().tilt;
 
-        ccc.d(bearing);
+        ccc.tilt(bearing);
 
         applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
     }
@@ -129,14 +129,14 @@ public class MapController extends MapManager {
     }
 
     public void moveToState(SavedMap state) {
-        map.m(state.getMapType());
+        map.setMapType(state.getMapType());
 
         CameraPosition.Builder ccc = new CameraPosition.Builder();
 
-        ccc.a(state.getBearing());
+        ccc.bearing(state.getBearing());
         ccc.target(state.getLatLng());
-        ccc.e(state.getZoom());
-        ccc.d(state.getTilt());
+        ccc.zoom(state.getZoom());
+        ccc.tilt(state.getTilt());
 
         applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
     }
@@ -147,11 +147,11 @@ public class MapController extends MapManager {
 
     public void panTo(LatLng coords) {
         CameraPosition.Builder ccc = new CameraPosition.Builder();
-        ccc.a(getMap().h().e);
+        ccc.bearing(getMap().getCameraPosition().bearing);
         ccc.target(coords);
 
-        ccc.e(getMap().h().c);
-        ccc.d(getMap().h().d);
+        ccc.zoom(getMap().getCameraPosition().zoom);
+        ccc.tilt(getMap().getCameraPosition().tilt);
 
         applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
     }
@@ -161,10 +161,10 @@ public class MapController extends MapManager {
         // Only 1 and -1 move the camera; any other step is ignored.
         switch (step) {
             case 1:
-                update = CameraUpdateFactory.e();
+                update = CameraUpdateFactory.zoomIn();
                 break;
             case -1:
-                update = CameraUpdateFactory.f();
+                update = CameraUpdateFactory.zoomOut();
                 break;
         }
         if (update != null)
@@ -172,7 +172,7 @@ public class MapController extends MapManager {
     }
 
     public void zoomBy(float vv) {
-        applyUpdate(CameraUpdateFactory.g(vv));
+        applyUpdate(CameraUpdateFactory.zoomTo(vv));
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MapController extends MapManager {
      * Requires setMap first; every camera helper but moveCamera goes through here.
      */
     public void applyUpdate(CameraUpdate update) {
-        map.d(update);
+        map.animateCamera(update);
     }
 
     public void setDrawingEnabled(boolean enabled) {

@@ -1,6 +1,6 @@
 package com.talvenia.twomaps.state;
 
-import b.g.l.d_2;
+import androidx.core.util.Pair;
 
 import com.talvenia.basetna.database.MapDatabase;
 import com.talvenia.basetna.tnamap.models.saved.SavedMap;
@@ -32,11 +32,11 @@ public class SavedMapsStore {
      * Loading also sets the pending title to maps.name as a side effect. Both maps are read from
      * the "saved_map" table.
      */
-    public static d_2<SavedMap, SavedMap> loadSavedMaps(SavedMaps maps) {
+    public static Pair<SavedMap, SavedMap> loadSavedMaps(SavedMaps maps) {
         pendingTitle = maps.name;
         SavedMap map1 = MapDatabase.getInstance().getMapStateFromTable(maps.map1Id, "saved_map");
         SavedMap map2 = MapDatabase.getInstance().getMapStateFromTable(maps.map2Id, "saved_map");
-        return new d_2<>(map1, map2);
+        return new Pair<>(map1, map2);
     }
 
     public void clearPendingTitle() {

@@ -42,11 +42,11 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
     // Applies the change of map1's camera since the last call to map2's camera
     private void propagateCamera() {
         CameraPosition cp = map1.getCameraPosition();
-        double lat = cp.b.b;
-        double lon = cp.b.c;
-        float bear = cp.c;
-        float tilt = cp.d;
-        float zoom = cp.e;
+        double lat = cp.target.latitude;
+        double lon = cp.target.longitude;
+        float bear = cp.zoom;
+        float tilt = cp.tilt;
+        float zoom = cp.bearing;
 
         double dLat = lat - lastLat;
         double dLon = lon - lastLng;
@@ -85,9 +85,9 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
         accumulatedTilt = tilt;
 
         CameraPosition.Builder camPosB = new CameraPosition.Builder();
-        camPosB.e(bear);
-        camPosB.d(tilt);
-        camPosB.a(zoom);
+        camPosB.zoom(bear);
+        camPosB.tilt(tilt);
+        camPosB.bearing(zoom);
         camPosB.target(new LatLng(lat, lon));
         CameraPosition cameraPosition = camPosB.build();
         // The move is posted to the main looper, so map2's camera changes after this callback
@@ -95,7 +95,7 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                map2.l(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map2.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
     }
@@ -142,16 +142,16 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
             // Sets the baseline for the gesture: the last* fields come from map1 and the
             // accumulated* fields from map2. The first delta is then measured from this moment.
             CameraPosition cp = map1.getCameraPosition();
-            lastLat = cp.b.b;
-            lastLng = cp.b.c;
-            lastBearing = cp.c;
-            lastTilt = cp.d;
-            lastZoom = cp.e;
-            accumulatedLat = map2.getCameraPosition().b.b;
-            accumulatedLng = map2.getCameraPosition().b.c;
-            accumulatedBearing = map2.getCameraPosition().c;
-            accumulatedTilt = map2.getCameraPosition().d;
-            accumulatedZoom = map2.getCameraPosition().e;
+            lastLat = cp.target.latitude;
+            lastLng = cp.target.longitude;
+            lastBearing = cp.zoom;
+            lastTilt = cp.tilt;
+            lastZoom = cp.bearing;
+            accumulatedLat = map2.getCameraPosition().target.latitude;
+            accumulatedLng = map2.getCameraPosition().target.longitude;
+            accumulatedBearing = map2.getCameraPosition().zoom;
+            accumulatedTilt = map2.getCameraPosition().tilt;
+            accumulatedZoom = map2.getCameraPosition().bearing;
         }
     }
 

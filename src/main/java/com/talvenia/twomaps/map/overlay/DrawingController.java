@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
-import com.google.android.gms.maps.model.j;
-import com.google.android.gms.maps.model.k;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.talvenia.basetna.map.colorpicker.ColorPalette;
 import com.talvenia.twomaps.drawing.DrawStyle;
 import com.talvenia.twomaps.map.MapController;
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class DrawingController {
 
-    private i polylineOptions;
+    private PolygonOptions polylineOptions;
     private DrawStyle style;
-    private List<j> polygons;
-    private List<h> polylines;
+    private List<Polyline> polygons;
+    private List<Polygon> polylines;
     private MapController mapController;
     private TapListener tapListener;
 
@@ -93,15 +93,15 @@ public class DrawingController {
         List figure;
         switch (type) {
             case 0:
-                k polygonOptions = new k();
-                polygonOptions.x(true);
-                polygonOptions.v(points);
-                polygonOptions.w(color);
+                PolylineOptions polygonOptions = new PolylineOptions();
+                polygonOptions.geodesic(true);
+                polygonOptions.addAll(points);
+                polygonOptions.color(color);
 
-                polygonOptions.J(style.getStrokeWidth());
+                polygonOptions.width(style.getStrokeWidth());
 
-                j polygon = mapController.getMap().c(polygonOptions);
-                polygon.d(true);
+                Polyline polygon = mapController.getMap().addPolyline(polygonOptions);
+                polygon.setClickable(true);
 
                 featureOfMap = polygon;
                 figure = polygons;
@@ -109,15 +109,15 @@ public class DrawingController {
             case 1:
                 // The alpha is ColorPalette.swatchSize, while red, green and blue come from color.
                 int fill = Color.argb(ColorPalette.swatchSize, Color.red(color), Color.green(color), Color.blue(color));
-                polylineOptions = new i();
-                polylineOptions.x(true);
-                polylineOptions.v(points);
-                polylineOptions.I(color);
-                polylineOptions.J(style.getStrokeWidth());
-                polylineOptions.w(fill);
+                polylineOptions = new PolygonOptions();
+                polylineOptions.geodesic(true);
+                polylineOptions.addAll(points);
+                polylineOptions.strokeColor(color);
+                polylineOptions.strokeWidth(style.getStrokeWidth());
+                polylineOptions.fillColor(fill);
 
-                h polyline = mapController.getMap().b(polylineOptions);
-                polyline.d(true);
+                Polygon polyline = mapController.getMap().addPolygon(polylineOptions);
+                polyline.setClickable(true);
                 featureOfMap = polyline;
                 figure = polylines;
                 break;
@@ -130,17 +130,17 @@ public class DrawingController {
     }
 
     public void setEnabled(boolean enabled) {
-        mapController.getMap().k().e(!enabled);
+        mapController.getMap().getUiSettings().setScrollGesturesEnabled(!enabled);
 
         // Uses the view captured at construction, not the controller's current one.
         view.setOnTouchListener(enabled ? touchListener : null);
     }
 
-    public List<h> getPolylines() {
+    public List<Polygon> getPolylines() {
         return polylines;
     }
 
-    public List<j> getPolygons() {
+    public List<Polyline> getPolygons() {
         return polygons;
     }
 
@@ -154,11 +154,11 @@ public class DrawingController {
 
         // Every event is projected to LatLng after rounding to the nearest pixel, including events
         // ignored below.
-        LatLng latLng = mapController.getMap().j().a(point);
+        LatLng latLng = mapController.getMap().getProjection().fromScreenLocation(point);
         double lat;
         double lng;
-        lat = latLng.b;
-        lng = latLng.c;
+        lat = latLng.latitude;
+        lng = latLng.longitude;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
