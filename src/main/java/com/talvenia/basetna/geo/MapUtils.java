@@ -85,9 +85,9 @@ public class MapUtils {
       String[] camArray = camString.split("___");
       CameraPosition.Builder builder = new CameraPosition.Builder();
       return builder
-        .e(Float.parseFloat(camArray[0]))
-        .d(Float.parseFloat(camArray[1]))
-        .a(Float.parseFloat(camArray[2]))
+        .zoom(Float.parseFloat(camArray[0]))
+        .tilt(Float.parseFloat(camArray[1]))
+        .bearing(Float.parseFloat(camArray[2]))
         .target(new LatLng(
           Double.parseDouble(camArray[3]),
           Double.parseDouble(camArray[4])
@@ -208,13 +208,13 @@ public class MapUtils {
    */
   public static LatLngBounds fitBoundsAround(LatLng circleCenter, LatLngBounds circleBounds,
                                              GoogleMap center) {
-    double distN = SphericalMath.distance(circleCenter, circleBounds.c);
-    double distE = SphericalMath.distance(circleCenter, circleBounds.b);
+    double distN = SphericalMath.distance(circleCenter, circleBounds.northeast);
+    double distE = SphericalMath.distance(circleCenter, circleBounds.southwest);
 
-    double bearingN = Math.toRadians(SphericalMath.initialBearing(circleCenter, circleBounds.c));
+    double bearingN = Math.toRadians(SphericalMath.initialBearing(circleCenter, circleBounds.northeast));
     double bearingE = Math.toRadians(
         Math.abs(
-          SphericalMath.initialBearing(circleCenter, circleBounds.b) + 90
+          SphericalMath.initialBearing(circleCenter, circleBounds.southwest) + 90
         )
       );
 

@@ -26,12 +26,12 @@ public class PlaceSerializer {
   }
 
   public static final void applyMarkerOptions(boolean testMode,
-                                              com.google.android.gms.maps.model.f_2 markerOptions,
+                                              com.google.android.gms.maps.model.MarkerOptions markerOptions,
                                               int anchorType) {
     impl.applyMarkerOptions(testMode, markerOptions, anchorType);
   }
 
-  public static final void applyMarkerAnchor(com.google.android.gms.maps.model.e_2 marker,
+  public static final void applyMarkerAnchor(com.google.android.gms.maps.model.Marker marker,
                                        int anchorType) {
     impl.applyMarkerAnchor(marker, anchorType);
   }
@@ -100,7 +100,7 @@ public class PlaceSerializer {
      * mode always picks 1, and anchorType counts only by not being -1.
      */
     public final void applyMarkerOptions(boolean testMode,
-                                         com.google.android.gms.maps.model.f_2 markerOptions,
+                                         com.google.android.gms.maps.model.MarkerOptions markerOptions,
                                          int anchorType) {
       // anchor type 1 = bottom centre, 0 = centre
       applyOptionsAnchor(markerOptions,
@@ -109,28 +109,28 @@ public class PlaceSerializer {
           1 : 0);
     }
 
-    public final void applyMarkerAnchor(com.google.android.gms.maps.model.e_2 marker,
+    public final void applyMarkerAnchor(com.google.android.gms.maps.model.Marker marker,
                                         int anchorType) {
       // Values other than 0 and 1 leave the marker unchanged.
       switch (anchorType) {
         case 0:
-          marker.e(.5f, .5f);
+          marker.setAnchor(.5f, .5f);
           break;
         case 1:
-          marker.e(.5f, 1.0f);
+          marker.setAnchor(.5f, 1.0f);
           break;
       }
     }
 
-    public final void applyOptionsAnchor(com.google.android.gms.maps.model.f_2 markerOptions,
+    public final void applyOptionsAnchor(com.google.android.gms.maps.model.MarkerOptions markerOptions,
                                                 int anchorType) {
       // As in applyMarkerAnchor, other values change nothing.
       switch (anchorType) {
         case 0:
-          markerOptions.u(.5f, .5f);
+          markerOptions.anchor(.5f, .5f);
           break;
         case 1:
-          markerOptions.u(.5f, 1.0f);
+          markerOptions.anchor(.5f, 1.0f);
           break;
       }
     }

@@ -1,9 +1,9 @@
 package com.talvenia.basetna.geo;
 
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
-import com.google.android.gms.maps.model.j;
-import com.google.android.gms.maps.model.k;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public final class PolylineSerializer {
     public static final PolylineSerializer instance = new PolylineSerializer();
 
-    private final k toPolygonOptions(JSONArray jSONArray) {
-        k options = new k();
+    private final PolylineOptions toPolygonOptions(JSONArray jSONArray) {
+        PolylineOptions options = new PolylineOptions();
         int length = jSONArray.length();
         // An element that can't be read as a string is skipped. A malformed coordinate string
         // throws out of this method, since only JSONException is caught.
         for (int i = 0; i < length; i++) {
             try {
-                options.u(MapUtils.parseLatLng(jSONArray.getString(i)));
+                options.add(MapUtils.parseLatLng(jSONArray.getString(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -34,13 +34,13 @@ public final class PolylineSerializer {
         return options;
     }
 
-    private final i toPolylineOptions(JSONArray jSONArray) {
-        i options = new i();
+    private final PolygonOptions toPolylineOptions(JSONArray jSONArray) {
+        PolygonOptions options = new PolygonOptions();
         int length = jSONArray.length();
         // Same skipping and throwing rules as toPolygonOptions.
         for (int i = 0; i < length; i++) {
             try {
-                options.u(MapUtils.parseLatLng(jSONArray.getString(i)));
+                options.add(MapUtils.parseLatLng(jSONArray.getString(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -51,19 +51,19 @@ public final class PolylineSerializer {
     private PolylineSerializer() {
     }
 
-    public static final String encodePolylines(List<h> list) {
+    public static final String encodePolylines(List<Polygon> list) {
         // Null or empty input returns null rather than "[]".
         if (list == null || list.size() == 0) {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (h polyline : list) {
+        for (Polygon polyline : list) {
             JSONObject jSONObject = new JSONObject();
-            JSONArray latLngListToJson = MapUtils.latLngListToJson(polyline.a());
+            JSONArray latLngListToJson = MapUtils.latLngListToJson(polyline.getPoints());
             try {
                 // A shape whose put fails is left out and encoding continues.
                 jSONObject.put("points", latLngListToJson);
-                jSONObject.put("color", polyline.b());
+                jSONObject.put("color", polyline.getStrokeColor());
                 jSONArray.put(jSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -75,17 +75,17 @@ public final class PolylineSerializer {
     /**
      * Same format and null rule as encodePolylines.
      */
-    public static final String encodePolygons(List<j> list) {
+    public static final String encodePolygons(List<Polyline> list) {
         if (list == null || list.size() == 0) {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (j polygon : list) {
+        for (Polyline polygon : list) {
             JSONObject jSONObject = new JSONObject();
-            JSONArray latLngListToJson = MapUtils.latLngListToJson(polygon.b());
+            JSONArray latLngListToJson = MapUtils.latLngListToJson(polygon.getPoints());
             try {
                 jSONObject.put("points", latLngListToJson);
-                jSONObject.put("color", polygon.a());
+                jSONObject.put("color", polygon.getColor());
                 jSONArray.put(jSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -94,8 +94,8 @@ public final class PolylineSerializer {
         return jSONArray.toString();
     }
 
-    public static final List<i> decodePolylines(String str) {
-        List<i> arrayList = new ArrayList<>();
+    public static final List<PolygonOptions> decodePolylines(String str) {
+        List<PolygonOptions> arrayList = new ArrayList<>();
         // A null string yields an empty list. The first JSONException ends decoding and keeps the
         // shapes read so far.
         if (str != null) {
@@ -106,12 +106,12 @@ public final class PolylineSerializer {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     JSONArray pointsArray = jSONObject.getJSONArray("points");
                     PolylineSerializer polylineSerializer = instance;
-                    i polylineOptions = polylineSerializer.toPolylineOptions(pointsArray);
+                    PolygonOptions polylineOptions = polylineSerializer.toPolylineOptions(pointsArray);
                     // A missing "color" and a stored 0 are treated alike: the options keep their
                     // default.
                     int color = jSONObject.has("color") ? jSONObject.getInt("color") : 0;
                     if (color != 0) {
-                        polylineOptions.I(color);
+                        polylineOptions.strokeColor(color);
                     }
                     arrayList.add(polylineOptions);
                 }
@@ -122,8 +122,8 @@ public final class PolylineSerializer {
         return arrayList;
     }
 
-    public static final List<k> decodePolygons(String str) {
-        List<k> arrayList = new ArrayList<>();
+    public static final List<PolylineOptions> decodePolygons(String str) {
+        List<PolylineOptions> arrayList = new ArrayList<>();
         if (str != null) {
             try {
                 JSONArray jSONArray = new JSONArray(str);
@@ -132,11 +132,11 @@ public final class PolylineSerializer {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     JSONArray pointsArray = jSONObject.getJSONArray("points");
                     PolylineSerializer polylineSerializer = instance;
-                    k polygonOptions = polylineSerializer.toPolygonOptions(pointsArray);
+                    PolylineOptions polygonOptions = polylineSerializer.toPolygonOptions(pointsArray);
                     // Same colour rule as decodePolylines: absent or 0 keeps the default.
                     int color = jSONObject.has("color") ? jSONObject.getInt("color") : 0;
                     if (color != 0) {
-                        polygonOptions.w(color);
+                        polygonOptions.color(color);
                     }
                     arrayList.add(polygonOptions);
                 }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.talvenia.basetna.MenuIds;
 import com.talvenia.basetna.StringIds2;
 import com.talvenia.basetna.ThemeIds;
@@ -69,18 +69,18 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
      * 1.
      */
     public void showIntervalDialog() {
-        d_2.a_2 dialog = new d_2.a_2(context, ThemeIds.appTheme);
-        dialog.o(StringIds2.mapTypeTitle);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context, ThemeIds.appTheme);
+        dialog.setTitle(StringIds2.mapTypeTitle);
         
-        dialog.n(context.getResources().getStringArray(MenuIds.mainMenu),
-                mapManager.getMap().i() - 1,
+        dialog.setSingleChoiceItems(context.getResources().getStringArray(MenuIds.mainMenu),
+                mapManager.getMap().getMapType() - 1,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int selectedIndex) {
                         // A -1 index is ignored and the dialog stays open.
                         if (-1 != selectedIndex) {
-                            c_2 mapType = mapManager.getMap();
-                            mapType.m(selectedIndex + 1);
+                            GoogleMap mapType = mapManager.getMap();
+                            mapType.setMapType(selectedIndex + 1);
                             // The scale view colour gets the same 1-based value as the map, so the
                             // two stay in step.
                             mapManager.setScaleViewColor(selectedIndex + 1);
@@ -88,13 +88,13 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
                         }
                     }
                 });
-        dialog.i(StringIds2.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(StringIds2.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.d(true);
-        dialog.r();
+        dialog.setCancelable(true);
+        dialog.show();
     }
 }

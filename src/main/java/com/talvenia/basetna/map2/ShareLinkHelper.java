@@ -89,7 +89,7 @@ public class ShareLinkHelper {
     public interface ShareListener {
         void onResult(Intent intent, ParseResult parseResult);
         void setLoading(boolean loading);
-        com.google.android.gms.maps.c_2.a_2 getMapType();
+        com.google.android.gms.maps.GoogleMap.CancelableCallback getMapType();
     }
 
     /**

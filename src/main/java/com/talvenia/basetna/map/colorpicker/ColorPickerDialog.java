@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.talvenia.basetna.DrawableIds;
 import com.talvenia.basetna.StringIds2;
@@ -15,14 +15,14 @@ import com.talvenia.basetna.ThemeIds;
  * Colour chooser around a ColorGridView. Tapping a swatch passes its colour to the listener and
  * dismisses the dialog.
  */
-public class ColorPickerDialog extends d_2.a_2 {
+public class ColorPickerDialog extends AlertDialog.Builder {
 
     public interface OnColorPickedListener {
         void onColorPicked(int pickedColor);
     }
 
     private OnColorPickedListener pickedListener;
-    private final d_2 dialog;
+    private final AlertDialog dialog;
 
     public ColorPickerDialog(Context context, final OnColorPickedListener listener, final int selectedColor) {
         super(context, ThemeIds.appTheme);
@@ -36,27 +36,27 @@ public class ColorPickerDialog extends d_2.a_2 {
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // One dimension resource pads all four sides of the wrapper.
-        int padding = this.b().getResources().getDimensionPixelSize(DrawableIds.iconDrawable);
+        int padding = this.getContext().getResources().getDimensionPixelSize(DrawableIds.iconDrawable);
         wrapper.setPadding(padding, padding, padding, padding);
         wrapper.setLayoutParams(wrapperParams);
 
-        final ColorGridView colorGridView = new ColorGridView(this.b());
+        final ColorGridView colorGridView = new ColorGridView(this.getContext());
         wrapper.addView(colorGridView);
 
-        this.q(wrapper);
-        this.d(true);
-        this.i(StringIds2.cancel,  new DialogInterface.OnClickListener() {
+        this.setView(wrapper);
+        this.setCancelable(true);
+        this.setNegativeButton(StringIds2.cancel,  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        this.o(StringIds2.pickColorTitle);
+        this.setTitle(StringIds2.pickColorTitle);
 
-        // The stored dialog is the one the swatch listener dismisses and the one r() shows, so
+        // The stored dialog is the one the swatch listener dismisses and the one show() shows, so
         // both act on the same instance.
-        dialog = a();
+        dialog = create();
         colorGridView.setOnColorPickedListener(new OnColorPickedListener() {
             @Override
             public void onColorPicked(int pickedColor) {
@@ -74,7 +74,7 @@ public class ColorPickerDialog extends d_2.a_2 {
      * Shows and returns the stored dialog, so a swatch tap closes the window the caller opened.
      */
     @Override
-    public d_2 r() {
+    public AlertDialog show() {
         dialog.show();
         return dialog;
     }

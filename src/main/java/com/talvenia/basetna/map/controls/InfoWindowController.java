@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.Marker;
 import com.talvenia.basetna.AttrIds;
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.tnamap.views.InfoWindowView;
@@ -37,7 +37,7 @@ public class InfoWindowController {
 
     protected Context context;
     protected InfoWindowView infoWindowView;
-    protected e_2 marker;
+    protected Marker marker;
     private View contentView;
     private Animation showAnimation;
     private Animation hideAnimation;
@@ -74,7 +74,7 @@ public class InfoWindowController {
 
 
     
-    public e_2 getMarker() {
+    public Marker getMarker() {
         return marker;
     }
 
@@ -129,7 +129,7 @@ public class InfoWindowController {
         return visible;
     }
 
-    public void setMarker(e_2 marker) {
+    public void setMarker(Marker marker) {
         this.marker = marker;
     }
 
@@ -137,7 +137,7 @@ public class InfoWindowController {
      * Always returns null. The marker is stored either way, but the view is cleared only when
      * animate is true.
      */
-    public View renderInfoWindow(e_2 marker, boolean animate) {
+    public View renderInfoWindow(Marker marker, boolean animate) {
         setMarker(marker);
         if (animate)
             infoWindowView.clear();

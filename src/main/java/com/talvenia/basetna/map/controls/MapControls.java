@@ -3,7 +3,7 @@ package com.talvenia.basetna.map.controls;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.tnamap.views.ZoomControlView;
@@ -18,10 +18,10 @@ public class MapControls {
     public View overlayView;
     public View centerView;
 
-    protected e_2 activity;
+    protected AppCompatActivity activity;
     protected MapControlsListener listener;
 
-    public MapControls(e_2 activity) {
+    public MapControls(AppCompatActivity activity) {
         this.activity = activity;
         bindViews();
     }

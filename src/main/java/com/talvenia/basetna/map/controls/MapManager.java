@@ -9,16 +9,16 @@ import android.content.res.Configuration;
 import app.common.lib.ui.ScreenUtils;
 
 import com.github.pengrad.mapscaleview.MapScaleView;
-import com.google.android.gms.maps.a_2;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.e_2;
-import com.google.android.gms.maps.model.f_2;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.basetna.ColorRes;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.geo.MapPrefs;
@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Keeps the markers list and the markersById map in step. removeTag also records the id in
  * removedIds, and clearMarkers leaves removedIds untouched.
  */
-public class MapManager implements c_2.c_3, c_2.b_2 {
+public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
     /**
      * Fraction of screen height used as padding when framing a radius; 0.25 on a 2000 px tall
      * screen gives 500 px.
@@ -42,13 +42,13 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     protected static double SCREEN_FRACTION = .25;
 
     protected Context context;
-    protected c_2 map;
+    protected GoogleMap map;
 
     protected MapEventListener listener;
     /**
      * Keyed by MarkerTag.getId(); entries are added and removed together with the markers list.
      */
-    private HashMap<String, e_2> markersById = new HashMap<>();
+    private HashMap<String, Marker> markersById = new HashMap<>();
     private ArrayList<MarkerTag> markers = new ArrayList<>();
     /**
      * Ids of tags taken out through removeTag; this list survives clearMarkers.
@@ -64,12 +64,12 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      * Both camera callbacks refresh the scale view.
      */
     @Override
-    public void M0() {
+    public void onCameraIdle() {
         updateScaleView();
     }
 
     @Override
-    public void o1() {
+    public void onCameraMove() {
         updateScaleView();
     }
 
@@ -78,7 +78,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      * Only a CustomPlaceMarkerTag gets a marker; any other tag returns null and is neither listed
      * nor mapped. A non-null appOrigin overwrites the tag's own origin before it is stored.
      */
-    private e_2 addMarker(final MarkerTag tag, TnaApp.TNA_APP appOrigin, boolean isSec) {
+    private Marker addMarker(final MarkerTag tag, TnaApp.TNA_APP appOrigin, boolean isSec) {
         if (appOrigin != null) {
             tag.setAppOrigin(appOrigin);
         }
@@ -86,9 +86,9 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         if (tag instanceof CustomPlaceMarkerTag) {
             LatLng position = ((CustomPlaceMarkerTag) tag).getCustomPlace().latLng;
             int primaryColor = context.getColor(ColorRes.colorPrimary);
-            f_2 options = MarkerIconFactory.createMarkerOptions(context, position, primaryColor, true, -1, isSec);
-            e_2 marker = map.a(options);
-            marker.g(tag);
+            MarkerOptions options = MarkerIconFactory.createMarkerOptions(context, position, primaryColor, true, -1, isSec);
+            Marker marker = map.addMarker(options);
+            marker.setTag(tag);
             MarkerTagsKt.setPinned(marker, true);
             // Both collections are updated together so that removeTag and getMarker stay
             // consistent.
@@ -104,7 +104,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      * A timestamp of zero or less falls back to the current time. If an equal tag is already
      * listed, its existing marker is returned and nothing new is added.
      */
-    public e_2 showPlace(Place place, TnaApp.TNA_APP appOrigin, boolean isSec, long timestamp) {
+    public Marker showPlace(Place place, TnaApp.TNA_APP appOrigin, boolean isSec, long timestamp) {
         long ts = timestamp > 0 ? timestamp : System.currentTimeMillis();
         CustomPlaceMarkerTag tag = new CustomPlaceMarkerTag(place, ts);
         if (!this.markers.contains(tag)) {
@@ -114,7 +114,7 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         // The lookup uses the listed tag's id, since the new tag was built only for the
         // comparison.
         MarkerTag existing = markers.get(markers.indexOf(tag));
-        e_2 marker = markersById.get(existing.getId());
+        Marker marker = markersById.get(existing.getId());
         return marker;
     }
 
@@ -136,37 +136,37 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
     /**
      * With neither location nor bounds there is nothing to frame, so the call does nothing.
      */
-    public void moveCamera(LatLng location, LatLngBounds bounds, double zoomLevel, boolean posChanged, boolean animate, c_2.a_2 callback) {
+    public void moveCamera(LatLng location, LatLngBounds bounds, double zoomLevel, boolean posChanged, boolean animate, GoogleMap.CancelableCallback callback) {
         if (location != null || bounds != null) {
             applyCameraUpdate(location, bounds, zoomLevel, posChanged, animate, false, callback);
         }
     }
 
-    protected void applyCameraUpdate(LatLng location, LatLngBounds bounds, double radius, boolean posChanged, boolean animate, boolean instant, c_2.a_2 callback) {
+    protected void applyCameraUpdate(LatLng location, LatLngBounds bounds, double radius, boolean posChanged, boolean animate, boolean instant, GoogleMap.CancelableCallback callback) {
         if (location == null && bounds == null) {
             return;
         }
-        a_2 update = null;
+        CameraUpdate update = null;
         // A radius of -1 means no radius, and then bounds are tried before location. Any other
         // radius frames around location, even when bounds are given.
         if (radius != -1) {
             update = buildCameraUpdate(location, radius);
         } else if (bounds != null) {
-            update = b_2.c(bounds, 0);
+            update = CameraUpdateFactory.newLatLngBounds(bounds, 0);
         } else if (location != null) {
-            update = b_2.b(location);
+            update = CameraUpdateFactory.newLatLng(location);
         }
 
         // posChanged selects the paths that receive the callback; without it the update is applied
         // and the callback goes unused.
         if (posChanged) {
             if (animate) {
-                map.e(update, 500, callback);
+                map.animateCamera(update, 500, callback);
             } else {
-                map.f(update, callback);
+                map.animateCamera(update, callback);
             }
         } else {
-            map.l(update);
+            map.moveCamera(update);
         }
     }
 
@@ -180,23 +180,23 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      * 1080 px height and a 168 px bar: 270 - 252 = 18 px. When the radius yields no bounds, the
      * same location-only update as the no-radius case is used.
      */
-    protected a_2 buildCameraUpdate(LatLng location, double radius) {
+    protected CameraUpdate buildCameraUpdate(LatLng location, double radius) {
         int radiusInt = (int) (ScreenUtils.getScreenHeight((Activity) context) * SCREEN_FRACTION);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             radiusInt = (int) (radiusInt - (1.5 * ScreenUtils.getActionBarHeight((Activity) context)));
         }
         LatLngBounds bounds = MapUtils.boundsOfRadius(location, radius);
         if (bounds != null) {
-            return b_2.d(bounds, radiusInt, radiusInt, 0);
+            return CameraUpdateFactory.newLatLngBounds(bounds, radiusInt, radiusInt, 0);
         } else {
-            return b_2.b(location);
+            return CameraUpdateFactory.newLatLng(location);
         }
     }
 
     /**
      * Returns the live map rather than a copy; changes made through it bypass the markers list.
      */
-    public HashMap<String, e_2> getMarkerMap() {
+    public HashMap<String, Marker> getMarkerMap() {
         return markersById;
     }
 
@@ -208,26 +208,26 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         return markers;
     }
 
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         // Not supported in the base class
         throw null;
     }
 
     public LatLng getCenter() {
-        LatLng center = map != null ? map.h().b : null;
+        LatLng center = map != null ? map.getCameraPosition().target : null;
         return center;
     }
 
     public boolean isLocationUnset() {
-        return (getCenter().b == 0d || getCenter().c == 0d);
+        return (getCenter().latitude == 0d || getCenter().longitude == 0d);
     }
 
     /**
      * The tag bookkeeping is updated whether or not dispose is set.
      */
-    public void removeMarker(final e_2 marker, boolean dispose) {
+    public void removeMarker(final Marker marker, boolean dispose) {
         removeTag(MarkerTagsKt.getMarkerTag(marker));
-        if (dispose) marker.d();
+        if (dispose) marker.remove();
     }
 
     /**
@@ -241,12 +241,12 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
         }
     }
 
-    public e_2 getMarker(String id) {
+    public Marker getMarker(String id) {
         return getMarkerMap().get(id);
     }
 
 
-    public void setMap(c_2 map) {
+    public void setMap(GoogleMap map) {
         // Not supported in the base class
         throw null;
     }
@@ -268,41 +268,41 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      */
     public void setListener(final MapEventListener listener) {
         this.listener = listener;
-        map.s(new c_2.f_2() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void c1(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onMapClick(point, MapManager.this);
                 }
             }
         });
-        map.r(new c_2.e_2() {
+        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void g1(LatLng point) {
+            public void onMapLongClick(LatLng point) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onMapLongClick(point, MapManager.this);
                 }
             }
         });
-        map.p(this);
-        map.o(this);
+        map.setOnCameraMoveListener(this);
+        map.setOnCameraIdleListener(this);
         // These settings apply only when fine or coarse location permission is granted; the four
         // below apply either way.
-        if (b.g.d.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || b.g.d.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.n(true);
-            map.k().d(false);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
         }
-        map.k().c(false);
-        map.k().f(false);
-        map.k().b(false);
-        map.k().a(false);
-        this.map.t(new c_2.g() {
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setCompassEnabled(false);
+        this.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean a(e_2 marker) {
-                if (marker.b() != null && marker.b().equals("center_marker")) {
+            public boolean onMarkerClick(Marker marker) {
+                if (marker.getTitle() != null && marker.getTitle().equals("center_marker")) {
                     // Handle the center marker click
-                    MapManager.this.listener.onMapLongClick(marker.a(), MapManager.this);
+                    MapManager.this.listener.onMapLongClick(marker.getPosition(), MapManager.this);
                     return true; // Return true to prevent default behavior
                 }
                 // Call the listener if not the center marker
@@ -310,20 +310,20 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
                 return true; // Return true to signify handled click
             }
         });
-        this.map.p(this);
-        this.map.o(this);
-        this.map.u(new c_2.h() {
+        this.map.setOnCameraMoveListener(this);
+        this.map.setOnCameraIdleListener(this);
+        this.map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
-            public void b(h polyline) {
+            public void onPolygonClick(Polygon polyline) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onPolylineClick(polyline);
                 }
             }
         });
 
-        this.map.v(new c_2.i() {
+        this.map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
-            public void a(j polygon) {
+            public void onPolylineClick(Polyline polygon) {
                 if (MapManager.this.listener != null) {
                     MapManager.this.listener.onPolygonClick(polygon);
                 }
@@ -336,19 +336,19 @@ public class MapManager implements c_2.c_3, c_2.b_2 {
      */
     protected void updateScaleView() {
         if (scaleView != null) {
-            CameraPosition cameraPosition = getMap().h();
-            scaleView.d(cameraPosition.c, cameraPosition.b.b);
+            CameraPosition cameraPosition = getMap().getCameraPosition();
+            scaleView.update(cameraPosition.zoom, cameraPosition.target.latitude);
         }
     }
 
     public void zoomIn() {
-        a_2 zoomIn = b_2.e();
-        map.d(zoomIn);
+        CameraUpdate zoomIn = CameraUpdateFactory.zoomIn();
+        map.animateCamera(zoomIn);
     }
 
     public void zoomOut() {
-        a_2 zoomOut = b_2.f();
-        map.d(zoomOut);
+        CameraUpdate zoomOut = CameraUpdateFactory.zoomOut();
+        map.animateCamera(zoomOut);
     }
 
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.f_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.talvenia.basetna.LayoutResIds;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.ViewResIds;
@@ -20,16 +20,16 @@ public class MarkerIconFactory extends PlaceSerializer {
      * The icon is rendered from inflateMarkerView with navigationPosition as the label index.
      * PlaceSerializer then applies the pin state.
      */
-    public static f_2 createMarkerOptions(Context context, LatLng position, int snippet, boolean isPinned, int navigationPosition, boolean isCustomPlace) {
+    public static MarkerOptions createMarkerOptions(Context context, LatLng position, int snippet, boolean isPinned, int navigationPosition, boolean isCustomPlace) {
 
-        f_2 markerOptions = new f_2();
-        markerOptions.J(position);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rendered = inflateMarkerView(inflater, isPinned, navigationPosition, isCustomPlace);
 
         Bitmap output = c.d.a.e.a_2.a(context, rendered);
-        markerOptions.F(b_2.a(output));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(output));
 
 
         PlaceSerializer.applyMarkerOptions(isPinned, markerOptions, navigationPosition);

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.android.gms.maps.model.b_2;
-import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.talvenia.basetna.ColorRes;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.geo.PlaceSerializer;
@@ -20,7 +21,7 @@ public class MarkerStyler extends PlaceSerializer {
      * Custom places use the fixed custom colour. Place results use their keyword's rank as the
      * colour value. Any other marker yields 0.
      */
-    public static int getMarkerColor(e_2 marker)
+    public static int getMarkerColor(Marker marker)
     {
         if(MarkerTagsKt.isCustomPlace(marker))
             return TnaApp.getAppContext().getColor(ColorRes.customPlaceColor);
@@ -34,7 +35,7 @@ public class MarkerStyler extends PlaceSerializer {
     /**
      * Null when the marker's tag is not a place result.
      */
-    public static Keyword getPlaceKeyword(e_2 marker)
+    public static Keyword getPlaceKeyword(Marker marker)
     {
         PlaceResult place = MarkerTagsKt.getPlaceResult2(marker);
         if(place!=null)
@@ -45,7 +46,7 @@ public class MarkerStyler extends PlaceSerializer {
      * Custom places take precedence over the MSM view. Outside both cases this returns null and
      * the caller keeps the marker's current icon.
      */
-    private static com.google.android.gms.maps.model.a_2 createIcon(Context context, int markerColor, boolean pinned, int index, boolean isCustomPlace, boolean isSelected ) {
+    private static BitmapDescriptor createIcon(Context context, int markerColor, boolean pinned, int index, boolean isCustomPlace, boolean isSelected ) {
 
         View view = null;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -56,14 +57,14 @@ public class MarkerStyler extends PlaceSerializer {
             view = new MarkerIconView(context, markerColor, pinned, index, isSelected);
         }
 
-        return view != null? b_2.a(c.d.a.e.a_2.a(context,view)): null;
+        return view != null? BitmapDescriptorFactory.fromBitmap(c.d.a.e.a_2.a(context,view)): null;
     }
 
     /**
      * Geofence markers are left untouched. Outside MSM the index stays -1 and the colour stays 0,
      * so only the pinned flag affects the state.
      */
-    public static void applyMarkerIcon(Context context, e_2 marker) {
+    public static void applyMarkerIcon(Context context, Marker marker) {
         if (MarkerTagsKt.isGeofence(marker)) {
             return;
         }
@@ -73,14 +74,14 @@ public class MarkerStyler extends PlaceSerializer {
             index = MarkerTagsKt.getNavigationPosition(marker);
             color = getMarkerColor(marker);
         }
-        com.google.android.gms.maps.model.a_2 icon = createIcon(context, color, MarkerTagsKt.isPinned(marker), index, MarkerTagsKt.isCustomPlace(marker), MarkerTagsKt.isSelected(marker));
+        BitmapDescriptor icon = createIcon(context, color, MarkerTagsKt.isPinned(marker), index, MarkerTagsKt.isCustomPlace(marker), MarkerTagsKt.isSelected(marker));
         // Even when no icon was built, the state below is still applied.
         if (icon != null)
-            marker.f(icon);
+            marker.setIcon(icon);
         applyIconState(marker, index);
     }
 
-    private static void applyIconState(e_2 marker, int index) {
+    private static void applyIconState(Marker marker, int index) {
         // && binds tighter than ||. The state is 1 for an MSM marker with a navigation position,
         // or for any pinned marker, and 0 otherwise.
         PlaceSerializer.applyMarkerAnchor(marker, index != -1 && TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM || MarkerTagsKt.isPinned(marker) ? 1 : 0);

@@ -1,6 +1,6 @@
 package com.talvenia.basetna.map.controls;
 
-import com.google.android.gms.maps.model.e_2;
+import com.google.android.gms.maps.model.Marker;
 import com.talvenia.basetna.tnamap.models.MarkerTag;
 import com.talvenia.basetna.tnamap.models.gpsalarm.GeofenceMarkerTag;
 import com.talvenia.basetna.tnamap.models.place.CustomPlaceMarkerTag;
@@ -9,13 +9,13 @@ import com.talvenia.basetna.tnamap.models.placeresult.PlaceResult;
 import com.talvenia.basetna.tnamap.models.placeresult.PlaceResultMarkerTag;
 
 /**
- * The helpers through getMarkerTag cast the marker's c() value to MarkerTag, so a non-null value
+ * The helpers through getMarkerTag cast the marker's getTag() value to MarkerTag, so a non-null value
  * of another type throws. getCustomPlace2 and getPlaceResult2 use instanceof and return null
  * instead.
  */
 public final class MarkerTagsKt {
-    public static final Place getCustomPlace2(e_2 marker) {
-        Object debug1 = marker.c();
+    public static final Place getCustomPlace2(Marker marker) {
+        Object debug1 = marker.getTag();
         if (debug1 != null && debug1 instanceof CustomPlaceMarkerTag)
             return ((CustomPlaceMarkerTag) debug1).getCustomPlace();
         return null;
@@ -24,50 +24,50 @@ public final class MarkerTagsKt {
     /**
      * -1 means there is no tag. hasNavigationPosition relies on this value.
      */
-    public static final int getNavigationPosition(e_2 marker) {
+    public static final int getNavigationPosition(Marker marker) {
         MarkerTag tag = getMarkerTag(marker);
         return tag != null ? tag.getNavigationPosition() : -1;
     }
 
-    public static final PlaceResult getPlaceResult2(e_2 marker) {
-        Object debug1 = marker.c();
+    public static final PlaceResult getPlaceResult2(Marker marker) {
+        Object debug1 = marker.getTag();
         if (debug1 != null && debug1 instanceof PlaceResultMarkerTag)
             return ((PlaceResultMarkerTag) debug1).getPlaceResult();
         return null;
     }
 
-    public static final MarkerTag getMarkerTag(e_2 marker) {
-        return (MarkerTag) marker.c();
+    public static final MarkerTag getMarkerTag(Marker marker) {
+        return (MarkerTag) marker.getTag();
     }
 
     /**
      * A marker without a tag counts as false here and in the other is-checks.
      */
-    public static final boolean isCustomPlace(e_2 marker) {
+    public static final boolean isCustomPlace(Marker marker) {
         MarkerTag tag = getMarkerTag(marker);
         return tag != null ? tag instanceof CustomPlaceMarkerTag : false;
     }
 
-    public static final boolean isGeofence(e_2 marker) {
+    public static final boolean isGeofence(Marker marker) {
         MarkerTag markerTag = getMarkerTag(marker);
         return markerTag != null ? markerTag instanceof GeofenceMarkerTag : false;
     }
 
-    public static final boolean hasNavigationPosition(e_2 marker) {
+    public static final boolean hasNavigationPosition(Marker marker) {
         return getNavigationPosition(marker) != -1;
     }
 
-    public static final boolean isPinned(e_2 marker) {
+    public static final boolean isPinned(Marker marker) {
         MarkerTag tag = getMarkerTag(marker);
         return tag != null ? tag.isPinned() : false;
     }
 
-    public static final boolean isPlaceResult(e_2 marker) {
+    public static final boolean isPlaceResult(Marker marker) {
         MarkerTag tag = getMarkerTag(marker);
         return tag != null ? tag instanceof PlaceResultMarkerTag : false;
     }
 
-    public static final boolean isSelected(e_2 marker) {
+    public static final boolean isSelected(Marker marker) {
         MarkerTag tag = getMarkerTag(marker);
         return tag != null ? tag.isSelected() : false;
     }
@@ -75,7 +75,7 @@ public final class MarkerTagsKt {
     /**
      * Does nothing when the marker has no tag.
      */
-    public static final void setPinned(e_2 marker, boolean pinned) {
+    public static final void setPinned(Marker marker, boolean pinned) {
         MarkerTag tag = getMarkerTag(marker);
         if (tag != null) {
             tag.setPinned(pinned);

@@ -63,8 +63,8 @@ public class HistoryPlacesDatabase extends SQLiteOpenHelper {
         values.put("name", place.name);
         values.put("address", place.address);
         values.put("lat_lng", MapUtils.latLngToString(place.latLng));
-        values.put("viewport_lat_lng_sw", MapUtils.latLngToString(place.viewPort.b));
-        values.put("viewport_lat_lng_ne", MapUtils.latLngToString(place.viewPort.c));
+        values.put("viewport_lat_lng_sw", MapUtils.latLngToString(place.viewPort.southwest));
+        values.put("viewport_lat_lng_ne", MapUtils.latLngToString(place.viewPort.northeast));
         if (retainTimeStamp) values.put("time", place.time);
 
         // replace returns the new row id, or -1 on failure. The -1 is also written into place.id.

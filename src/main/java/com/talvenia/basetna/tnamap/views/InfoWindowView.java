@@ -410,7 +410,7 @@ public class InfoWindowView extends LinearLayout {
         setSubtitle(getResources().getString(StringIds2.length_format, lengthStr)
                 + "\n" + getResources().getString(StringIds2.area_format, areaStr));
 
-        setPolyColor(polygon.b());
+        setPolyColor(polygon.getStrokeColor());
 
         setVisible(placeSectionGroup, false);
         setVisible(placeSection, false);
