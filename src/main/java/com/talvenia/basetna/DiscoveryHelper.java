@@ -33,15 +33,15 @@ public class DiscoveryHelper {
     /**
      * The option fields are read here at show time, so set them before calling showDiscovery.
      */
-    private void showPrompt(c.b.a.b_2 prompt, int promptId, final Runnable onFinish) {
+    private void showPrompt(com.getkeepsafe.taptargetview.TapTarget prompt, int promptId, final Runnable onFinish) {
         final Activity host = activity;
-        prompt.i(highlightTarget);
-        prompt.b(outerCircleVisible);
-        prompt.o(dimBackground);
-        prompt.d(1f);
-        prompt.r(cancelable);
-        prompt.n(promptId);
-        c.b.a.c_2.w(host, prompt, new c.b.a.c_2.m() {
+        prompt.drawShadow(highlightTarget);
+        prompt.cancelable(outerCircleVisible);
+        prompt.tintTarget(dimBackground);
+        prompt.descriptionTextAlpha(1f);
+        prompt.transparentTarget(cancelable);
+        prompt.id(promptId);
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(host, prompt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             private void runCallback() {
                 // onFinish may be null, in which case finishing the prompt triggers nothing.
                 if (onFinish != null) {
@@ -49,14 +49,14 @@ public class DiscoveryHelper {
                 }
             }
             @Override
-            public void b(c.b.a.c_2 prompt) {
-                super.b(prompt);
+            public void onTargetCancel(com.getkeepsafe.taptargetview.TapTargetView prompt) {
+                super.onTargetCancel(prompt);
                 runCallback();
             }
             @Override
-            public void c(c.b.a.c_2 prompt) {
-                super.c(prompt);
-                prompt.j(true);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView prompt) {
+                super.onTargetClick(prompt);
+                prompt.dismiss(true);
                 runCallback();
             }
         });
@@ -66,6 +66,6 @@ public class DiscoveryHelper {
      * A description of 0 means no description text; title must be a real string resource.
      */
     public void showDiscovery(View view, @StringRes int title, @StringRes int description, int promptId, final Runnable onFinish) {
-        showPrompt(c.b.a.b_2.j(view, activity.getString(title), description != 0?activity.getString(description):null), promptId, onFinish);
+        showPrompt(com.getkeepsafe.taptargetview.TapTarget.forView(view, activity.getString(title), description != 0?activity.getString(description):null), promptId, onFinish);
     }
 }

@@ -15,12 +15,12 @@ public class RemoteConfigManager {
 	}
 
 	public void fetchRemoteConfig() {
-		com.google.firebase.remoteconfig.g remoteConfig = com.google.firebase.remoteconfig.g.f();
-		remoteConfig.q(PreferenceResIds.remoteConfigDefaults);
+		com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+		remoteConfig.setDefaultsAsync(PreferenceResIds.remoteConfigDefaults);
 
-		com.google.firebase.remoteconfig.l.b_2 configSettings = new com.google.firebase.remoteconfig.l.b_2();
-		configSettings.d(21600L);
-		remoteConfig.p(configSettings.c());
-		remoteConfig.d();
+		com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+		configSettings.setMinimumFetchIntervalInSeconds(21600L);
+		remoteConfig.setConfigSettingsAsync(configSettings.build());
+		remoteConfig.fetchAndActivate();
 	}
 }

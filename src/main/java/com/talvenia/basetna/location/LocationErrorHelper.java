@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.talvenia.basetna.StringIds2;
@@ -19,7 +19,7 @@ import common.ui.view.util.ViewUtils;
  */
 public class LocationErrorHelper {
 
-    public static void showLocationError(e_2 context, int status) {
+    public static void showLocationError(AppCompatActivity context, int status) {
         View rootView = ViewUtils.getRootView(context);
 
         // Any status other than -1, -2 or -3 shows nothing.
@@ -54,7 +54,7 @@ public class LocationErrorHelper {
      * Otherwise it requests the permission when a rationale may be shown, and opens the app
      * settings when not.
      */
-    public static void showEnableLocationDialog(e_2 context, View onView) {
+    public static void showEnableLocationDialog(AppCompatActivity context, View onView) {
         String title = context.getString(StringIds2.permissionTitle);
         String message = String.format(context.getString(StringIds2.permissionMessage), context.getString(StringIds2.locationSubject));
         DialogFactory.createMessageDialog(context, String.format(title), message, true,
@@ -71,7 +71,7 @@ public class LocationErrorHelper {
     }
 
     public static void showSnackbar(View rootView) {
-        Snackbar.X(rootView, StringIds2.locationUnavailable, -1).N();
+        Snackbar.make(rootView, StringIds2.locationUnavailable, -1).show();
     }
 
 }

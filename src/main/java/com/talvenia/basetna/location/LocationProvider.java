@@ -7,9 +7,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
-import c.c.b.b.f.h;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Reads the fused client's last known location and reports it, or an error code, along with the
@@ -26,7 +27,7 @@ public class LocationProvider {
     private final Activity activity;
     private final LocationCallback callback;
 
-    private com.google.android.gms.location.a_2 fusedClient;
+    private FusedLocationProviderClient fusedClient;
 
     /**
      * The callback must itself be an Activity; otherwise the constructor throws
@@ -38,7 +39,7 @@ public class LocationProvider {
         }
         this.activity = context;
         this.callback = callback;
-        this.fusedClient = d_2.a(context);
+        this.fusedClient = LocationServices.getFusedLocationProviderClient(context);
     }
 
     /**
@@ -66,8 +67,8 @@ public class LocationProvider {
     }
 
     public boolean hasLocationPermission() {
-        return b.g.d.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                b.g.d.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -83,16 +84,16 @@ public class LocationProvider {
 
         // Without fine or coarse permission the request fails at once with -1, and no location is
         // asked for.
-        if (b.g.d.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                b.g.d.a_2.a(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             localCallback.onLocationError(-1, requestCode);
             return;
         }
 
         // Get the last known location from the location client.
-        fusedClient.l().e(activity, new h<Location>() {
+        fusedClient.getLastLocation().addOnSuccessListener(activity, new OnSuccessListener<Location>() {
             @Override
-            public void a(Location location) {
+            public void onSuccess(Location location) {
                 // Only a non-null result is stored as the last location. A null result is reported
                 // with the status from getLocationStatus: -1, -2 or -3.
                 if (location != null) {

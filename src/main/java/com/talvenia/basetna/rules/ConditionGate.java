@@ -50,25 +50,25 @@ public abstract class ConditionGate {
      */
     public static AlertDialog createRateDialog(Context context, final AdHost adHost, long duration) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.o(StringIds.DIALOG_TITLE);
+        builder.setTitle(StringIds.DIALOG_TITLE);
         if (duration > 0) {
             int key = StringIds.DIALOG_TIMED_MESSAGE;
             String timeString = TimeUtils.formatDuration(context, duration);
             String message = String.format(context.getString(key), timeString);
-            builder.h(message);
+            builder.setMessage(message);
         } else {
-            builder.g(StringIds.DIALOG_MESSAGE);
+            builder.setMessage(StringIds.DIALOG_MESSAGE);
         }
 
-        builder.d(true);
-        builder.j(StringIds.DIALOG_ACTION_BUTTON, new DialogInterface.OnClickListener() {
+        builder.setCancelable(true);
+        builder.setNeutralButton(StringIds.DIALOG_ACTION_BUTTON, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                adHost.refreshPurchaseState();
             }
         });
-        builder.l(StringIds.DIALOG_DISMISS_BUTTON, null);
-        return builder.a();
+        builder.setPositiveButton(StringIds.DIALOG_DISMISS_BUTTON, null);
+        return builder.create();
     }
 
 

@@ -34,19 +34,19 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        this.ensureDelegate().d(view, params);
+        this.ensureDelegate().addContentView(view, params);
     }
 
     public ActionBar getSupportActionBar() {
-        return this.ensureDelegate().n();
+        return this.ensureDelegate().getSupportActionBar();
     }
 
     public MenuInflater getMenuInflater() {
-        return this.ensureDelegate().m();
+        return this.ensureDelegate().getMenuInflater();
     }
 
     public void invalidateOptionsMenu() {
-        this.ensureDelegate().p();
+        this.ensureDelegate().invalidateOptionsMenu();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -57,29 +57,29 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Both delegate calls run before super.onCreate, so the delegate exists before
         // PreferenceActivity sets up its content through the overrides below.
-        this.ensureDelegate().o();
-        this.ensureDelegate().r(savedInstanceState);
+        this.ensureDelegate().installViewFactory();
+        this.ensureDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        this.ensureDelegate().s();
+        this.ensureDelegate().onDestroy();
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.ensureDelegate().t(savedInstanceState);
+        this.ensureDelegate().onPostCreate(savedInstanceState);
     }
 
     protected void onPostResume() {
         super.onPostResume();
-        this.ensureDelegate().u();
+        this.ensureDelegate().onPostResume();
     }
 
     protected void onStop() {
         super.onStop();
-        this.ensureDelegate().x();
+        this.ensureDelegate().onStop();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
@@ -92,7 +92,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
      * addContentView route the same way, so content is never split between the two.
      */
     public void setContentView(int layoutResId) {
-        this.ensureDelegate().B(layoutResId);
+        this.ensureDelegate().setContentView(layoutResId);
     }
 
     public void setContentView(View view) {
@@ -100,6 +100,6 @@ public abstract class BasePreferenceActivity extends PreferenceActivity {
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        this.ensureDelegate().D(view, params);
+        this.ensureDelegate().setContentView(view, params);
     }
 }

@@ -63,7 +63,7 @@ public class SettingsActivity2 extends BasePreferenceActivity {
     private void enableUpNavigation() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

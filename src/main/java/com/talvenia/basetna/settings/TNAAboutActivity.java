@@ -42,7 +42,7 @@ public class TNAAboutActivity extends BasePreferenceActivity {
     private void enableUpNavigation() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -27,7 +27,7 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
     private void enableUpNavigation() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

@@ -27,7 +27,7 @@ public class InputDialog extends AlertDialog.Builder {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inputDialogView = inflater.inflate(LayoutResIds.dialog_input, null);
-        q(inputDialogView);
+        setView(inputDialogView);
 
         this.emptyErrorResId = emptyErrorResId;
 
@@ -39,45 +39,45 @@ public class InputDialog extends AlertDialog.Builder {
             input.selectAll();
         }
 
-        l(StringIds2.ok, null);
-        i(StringIds2.cancel, null);
+        setPositiveButton(StringIds2.ok, null);
+        setNegativeButton(StringIds2.cancel, null);
     }
 
     public static void showConfirmDialog(Context context, String item, int titleResId, InputDialogListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.appTheme);
 
-        builder.l(StringIds2.confirm_positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds2.confirm_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int sumthin) {
                 listener.onPositive(item);
             }
         });
 
-        builder.j((StringIds2.confirm_negative), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton((StringIds2.confirm_negative), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int sumthin) {
                 listener.onNegative(item);
             }
         });
 
-        builder.i(StringIds2.cancel, null);
-        builder.g(titleResId);
+        builder.setNegativeButton(StringIds2.cancel, null);
+        builder.setMessage(titleResId);
 
-        builder.r();
+        builder.show();
     }
 
     @Override
-    public AlertDialog a() {
+    public AlertDialog create() {
         if (dialog == null) {
-            dialog = super.a();
+            dialog = super.create();
         }
 
         return dialog;
     }
 
     @Override
-    public AlertDialog.Builder q(View view) {
-        super.q(view);
+    public AlertDialog.Builder setView(View view) {
+        super.setView(view);
 
         input = view.findViewById(ViewResIds.input);
 
@@ -85,9 +85,9 @@ public class InputDialog extends AlertDialog.Builder {
     }
 
     @Override
-    public AlertDialog r() {
+    public AlertDialog show() {
         if (dialog == null) {
-            dialog = a();
+            dialog = create();
         }
 
         dialog.show();
@@ -105,7 +105,7 @@ public class InputDialog extends AlertDialog.Builder {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = dialog.e(AlertDialog.BUTTON_POSITIVE);
+                Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -223,7 +223,7 @@ public class IabAdsManager {
      */
     public void destroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         if (billingClient != null) {
@@ -259,12 +259,12 @@ public class IabAdsManager {
      */
     public void pauseAds() {
         if (host.getAdView() != null) {
-            host.getAdView().c();
+            host.getAdView().pause();
         }
     }
 
     public void showSnackbar(boolean b) {
-        Snackbar.make(ViewUtils.getRootView(activity), b ? StringIds2.snackbar_message_on : StringIds2.snackbar_message_off, Snackbar.LENGTH_LONG).N();
+        Snackbar.make(ViewUtils.getRootView(activity), b ? StringIds2.snackbar_message_on : StringIds2.snackbar_message_off, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -272,7 +272,7 @@ public class IabAdsManager {
      */
     public void resumeAds() {
         if (host.getAdView() != null) {
-            host.getAdView().d();
+            host.getAdView().resume();
         }
     }
 
@@ -283,13 +283,13 @@ public class IabAdsManager {
 
         if (!host.isPro() && host.isAdsEnabled()) {
 
-            MobileAds.a(activity, activity.getString(StringIds2.ads_app_id));
+            MobileAds.initialize(activity, activity.getString(StringIds2.ads_app_id));
             adView = host.getAdView();
             adView.setVisibility(View.VISIBLE);
 
             AdRequest.Builder builder = new AdRequest.Builder();
             if (activity.getResources().getBoolean(StringIds.firstString)) {
-                builder.c(activity.getString(StringIds2.ads_test_device));
+                builder.addTestDevice(activity.getString(StringIds2.ads_test_device));
             }
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
