@@ -159,11 +159,18 @@ public final class GoogleMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        return add(polygons, new Polygon(options));
+        return add(polygons, new Polygon(options, polygons, view));
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return add(polylines, new Polyline(options));
+        return add(polylines, new Polyline(options, polylines, view));
+    }
+
+    public void clear() {
+        markers.clear();
+        polygons.clear();
+        polylines.clear();
+        view.invalidate();
     }
 
     private <T> T add(List<T> list, T item) {

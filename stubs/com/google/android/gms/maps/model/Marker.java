@@ -15,7 +15,7 @@ import com.google.android.gms.maps.Projection;
 import java.util.List;
 
 public final class Marker {
-    private final LatLng position;
+    private LatLng position;
     private final String title;
     private BitmapDescriptor icon;
     private float anchorU, anchorV;
@@ -36,6 +36,11 @@ public final class Marker {
 
     public LatLng getPosition() {
         return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+        view.invalidate();
     }
 
     public String getTitle() {

@@ -2,16 +2,38 @@
  * made by GoogleMap.addPolygon from its options. */
 package com.google.android.gms.maps.model;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polygon {
     private final PolygonOptions options;
+    private final List<Polygon> owner;
+    private final View view;
     private boolean clickable;
 
-    public Polygon(PolygonOptions options) {
+    public Polygon(PolygonOptions options, List<Polygon> owner, View view) {
         this.options = options;
+        this.owner = owner;
+        this.view = view;
     }
+
+    public void remove() {
+        owner.remove(this);
+        view.invalidate();
+    }
+
+    public void setStrokeColor(int color) {
+        options.strokeColor = color;
+        view.invalidate();
+    }
+
+    public void setFillColor(int color) {
+        options.fillColor = color;
+        view.invalidate();
+    }
+
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(options.points);

@@ -25,6 +25,14 @@ public final class PolygonOptions {
         return this;
     }
 
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
     public PolygonOptions strokeColor(int color) {
         strokeColor = color;
         return this;

@@ -2,16 +2,33 @@
  * by GoogleMap.addPolyline from its options. */
 package com.google.android.gms.maps.model;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
     private final PolylineOptions options;
+    private final List<Polyline> owner;
+    private final View view;
     private boolean clickable;
 
-    public Polyline(PolylineOptions options) {
+    public Polyline(PolylineOptions options, List<Polyline> owner, View view) {
         this.options = options;
+        this.owner = owner;
+        this.view = view;
     }
+
+    public void remove() {
+        owner.remove(this);
+        view.invalidate();
+    }
+
+    public void setColor(int color) {
+        options.color = color;
+        view.invalidate();
+    }
+
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(options.points);

@@ -25,6 +25,14 @@ public final class PolylineOptions {
         return this;
     }
 
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
     public PolylineOptions color(int color) {
         this.color = color;
         return this;

@@ -75,12 +75,12 @@ public class MapsGeneralSyncControlView extends LinearLayout {
     }
 
     /**
-     * A sync is requested only when canSyncNow() returns false. After the request the checkbox row
+     * A sync is requested only when canSyncNow() returns true. After the request the checkbox row
      * collapses.
      */
     private void onSyncClick( View v ) {
 
-        if( !listener.canSyncNow() ) {
+        if( listener.canSyncNow() ) {
             listener.onSyncRequested(isLocationChecked(), isZoomChecked(), isBearingChecked(), isTiltChecked());
 
             setMode(0);
