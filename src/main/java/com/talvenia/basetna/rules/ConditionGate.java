@@ -162,8 +162,9 @@ public abstract class ConditionGate {
     }
 
     /**
-     * Only the first condition is consulted. Its stored value is compared with the seconds elapsed
-     * in the stream's window, and the window is re-marked when the elapsed time is larger.
+     * Only the first condition is consulted. Its apiValue, the window length in seconds, is compared
+     * with the seconds elapsed in the stream's window, and the window is re-marked when the elapsed
+     * time is larger.
      */
     protected void resetTimeWindowIfExpired(ArrayList<TnaCondition> conditions, String stream) {
         int blockCount = conditions.size();
@@ -171,7 +172,7 @@ public abstract class ConditionGate {
 
         if (result) {
             TnaCondition timeWindowCondition = conditions.get(0);
-            if (timeWindowCondition.currentValue < resolveConditionValue(TnaCondition.ConditionType.TimeFrameCondition.toString(), stream)) {
+            if (timeWindowCondition.apiValue < resolveConditionValue(TnaCondition.ConditionType.TimeFrameCondition.toString(), stream)) {
                 TimeWindowStore.getInstance().markWindow(stream);
                 Log.d(TAG, "Resetting timeWindow for stream " + stream);
             }
