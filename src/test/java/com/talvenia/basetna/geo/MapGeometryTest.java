@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,8 +30,8 @@ public class MapGeometryTest {
     private static final LatLng ORIGIN = new LatLng(0, 0);
 
     /** A 400 x 600 px map looking at the camera. */
-    private static GoogleMap map(Activity activity, CameraPosition camera) {
-        MapView view = new MapView(activity, null);
+    static GoogleMap map(Context context, CameraPosition camera) {
+        MapView view = new MapView(context, null);
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 600);

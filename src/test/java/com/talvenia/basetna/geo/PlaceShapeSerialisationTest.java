@@ -3,13 +3,11 @@ package com.talvenia.basetna.geo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
@@ -35,14 +33,6 @@ public class PlaceShapeSerialisationTest {
     private static final LatLng A = new LatLng(48.8584, 2.2945), B = new LatLng(-0.000123, -179.5),
             C = new LatLng(51.5007, -0.1246);
 
-    private static GoogleMap map() {
-        MapView view = new MapView(TnaApp.getAppContext(), null);
-        GoogleMap[] map = new GoogleMap[1];
-        view.getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
-    }
-
     /** Custom places and drawn shapes come back from their JSON as they were. */
     @Test
     public void placesAndShapesRoundTrip() {
@@ -52,7 +42,7 @@ public class PlaceShapeSerialisationTest {
                 new MarkerTag("search result"), new CustomPlaceMarkerTag(noAddress, 2L)));
         assertEquals(Arrays.asList(eiffel, noAddress), PlaceSerializer.parsePlaces(PlaceSerializer.toJson(tags)));
 
-        GoogleMap map = map();
+        GoogleMap map = MapGeometryTest.map(TnaApp.getAppContext(), new CameraPosition(A, 10f, 0f, 0f));
         Polygon shape = map.addPolygon(new PolygonOptions().add(A).add(B).add(C).strokeColor(Color.RED));
         Polyline line = map.addPolyline(new PolylineOptions().add(C).add(A).color(0x800000FF));
         PolygonOptions shapeBack = PolylineSerializer.decodePolylines(
