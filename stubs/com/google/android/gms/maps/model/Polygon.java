@@ -1,5 +1,5 @@
 /* Stand-in for the Google Maps SDK's Polygon (can't run here): a polygon on a stand-in MapView,
- * made by GoogleMap.addPolygon from its options. */
+ * made by GoogleMap.addPolygon from its options; a polygon is closed, so its points come back closed. */
 package com.google.android.gms.maps.model;
 
 import android.view.View;
@@ -35,8 +35,13 @@ public final class Polygon {
     }
 
 
+    /** The outline, closed: the first point again at the end unless it is there already. */
     public List<LatLng> getPoints() {
-        return new ArrayList<>(options.points);
+        List<LatLng> points = new ArrayList<>(options.points);
+        if (points.size() > 1 && !points.get(0).equals(points.get(points.size() - 1))) {
+            points.add(points.get(0));
+        }
+        return points;
     }
 
     public int getStrokeColor() {

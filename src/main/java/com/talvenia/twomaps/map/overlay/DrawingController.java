@@ -181,6 +181,8 @@ public class DrawingController {
 
                     // A tap builds no shape. Its points are dropped at the next touch-down.
                     tapListener.onTap();
+                    // The partner map still gets the finger-up, so the gesture ends and its handler comes back.
+                    notifyGesture(event);
 
                     break;
                 }
