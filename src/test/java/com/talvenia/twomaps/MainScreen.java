@@ -2,12 +2,15 @@ package com.talvenia.twomaps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.maps.GoogleMap;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * Test helper: starts the app as a user does (launcher activity, then the main screen it opens)
@@ -107,6 +111,25 @@ public final class MainScreen {
         }
         send(view, down, down + 40L * steps + 40, MotionEvent.ACTION_UP, toX, toY);
         idle(500);
+    }
+
+    /** A finger tap on the row of the preference with this key in a settings list; no time passes. */
+    public static void tapPreference(PreferenceFragment fragment, String key) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == fragment.findPreference(key)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + key);
+    }
+
+    /** A tap on the action bar's up button. */
+    public static void tapUp(Activity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "Navigate up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
     }
 
     private static void send(View view, long down, long time, int action, float x, float y) {

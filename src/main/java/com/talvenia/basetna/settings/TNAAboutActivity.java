@@ -120,12 +120,11 @@ public class TNAAboutActivity extends BasePreferenceActivity {
 
                     long time = System.currentTimeMillis();
 
-                    // A tap more than 500 ms after the previous counted tap resets the sequence
-                    // and is not counted itself, so the next tap starts again at 1. Taps at t,
-                    // t+300, t+700 and t+1100 reach a count of 4.
+                    // A tap more than 500 ms after the previous tap starts a new sequence at 1.
+                    // Taps at t, t+300, t+700 and t+1100 reach a count of 4.
                     if((last!=0L)&&(time-last)>500){
-                        last = 0L;
-                        count = 0;
+                        last = time;
+                        count = 1;
                     }else{
 
                         count = count+1;
