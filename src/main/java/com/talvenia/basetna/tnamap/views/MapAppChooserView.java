@@ -137,7 +137,7 @@ public class MapAppChooserView extends LinearLayout {
                 unselIconView != null &&
                 button != null) {
 
-            selIconView.setVisibility(selected ? GONE : VISIBLE);
+            selIconView.setVisibility(selected ? VISIBLE : GONE);
             unselIconView.setVisibility(selected ? GONE : VISIBLE);
             // The handler is swapped on every call, so the button's click meaning follows the
             // latest selected state.
