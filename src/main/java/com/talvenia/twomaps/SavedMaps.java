@@ -97,6 +97,8 @@ public final class SavedMaps {
 
             db.replace("current_map", "_id", tyOneValues);
             db.replace("current_map", "_id", tyTwoValues);
+            // mapSetToValues sets no _id; emptied first, the table gives the set row id 1 again.
+            db.delete("current_maps", null, null);
             db.replace("current_maps", "_id", MapDatabase.mapSetToValues(me));
             // The transaction is marked successful before endTransaction, so the three replaces
             // commit together.

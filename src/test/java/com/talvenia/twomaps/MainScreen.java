@@ -7,15 +7,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.talvenia.basetna.database.MapDatabase;
+import com.talvenia.twomaps.drawing.DrawStyle;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -29,6 +36,51 @@ public final class MainScreen {
     private MainScreen(ActivityController<MainTwoMapsDrawerActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
+    }
+
+    /**
+     * The app as a new process starts it, for tests that keep saved maps (@Config(application =
+     * MainScreen.FreshApp.class)): the database and the drawing style live in statics that outlive
+     * a Robolectric test, so those an earlier test left are dropped, and the database again when
+     * the test ends.
+     */
+    public static class FreshApp extends App implements TestLifecycleApplication {
+        @Override
+        public void onCreate() {
+            afterTest(null);
+            super.onCreate();
+            try {
+                Field style = DrawStyle.class.getDeclaredField("instance");
+                Constructor<DrawStyle> fresh = DrawStyle.class.getDeclaredConstructor();
+                style.setAccessible(true);
+                fresh.setAccessible(true);
+                style.set(null, fresh.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            try {
+                Field database = MapDatabase.class.getDeclaredField("instance");
+                database.setAccessible(true);
+                if (database.get(null) != null) {
+                    ((MapDatabase) database.get(null)).close();
+                }
+                database.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void beforeTest(Method method) {
+        }
+
+        @Override
+        public void prepareTest(Object test) {
+        }
     }
 
     public static MainScreen start() {
@@ -106,6 +158,24 @@ public final class MainScreen {
             send(view, down, down + 40L * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * t, fromY + (toY - fromY) * t);
         }
         send(view, down, down + 40L * steps + 40, MotionEvent.ACTION_UP, toX, toY);
+        idle(500);
+    }
+
+    /** A finger tap at a point of the view, in local pixels. */
+    public void tapAt(View view, float x, float y) {
+        press(view, x, y, 80);
+    }
+
+    /** A finger held still at a point of the view past the long-press timeout. */
+    public void longPress(View view, float x, float y) {
+        press(view, x, y, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private void press(View view, float x, float y, long millis) {
+        long down = SystemClock.uptimeMillis();
+        send(view, down, down, MotionEvent.ACTION_DOWN, x, y);
+        idle(millis);
+        send(view, down, down + millis, MotionEvent.ACTION_UP, x, y);
         idle(500);
     }
 
