@@ -236,6 +236,7 @@ public class PlaceResult extends Place {
     }
     
     public void setKeyword(Keyword k) {
+        this.keyword = k;
     }
     
     public void setReference(String ref) {
