@@ -30,6 +30,7 @@ public class MarkerIconView extends RelativeLayout {
         if (!isSearched && markerLetter == -1) {
             inflater.inflate(isSelected ? LayoutResIds.marker_icon_selected : LayoutResIds.marker_icon, this);
             GradientDrawable drawable = (GradientDrawable) findViewById(ViewResIds.marker_background).getBackground(); /* layer-one (tinted) */
+            drawable.mutate(); // its own state, so the tint reaches no other marker
 
             if (tint != 0) drawable.setColor(tint);
 
@@ -46,6 +47,7 @@ public class MarkerIconView extends RelativeLayout {
 
             /* layer-one (tinted) */
             VectorDrawable layerTint = (VectorDrawable) findViewById(ViewResIds.marker_tint).getBackground();
+            layerTint.mutate();
             if (tint != 0) layerTint.setTint(tint);
 
             /* layer-two (border) */

@@ -28,9 +28,12 @@ public class MarkerIconViewTest {
     /** L12: a plain marker is a circle in its tint; a lettered one shows its letter and a border when selected. */
     @Test
     public void iconShowsTintLetterAndSelection() {
+        int own = activity.getColor(R.color.marker);
+        assertEquals(own, circleColor(new MarkerIconView(activity, 0, false, -1, false)));
         assertEquals(Color.GREEN, circleColor(new MarkerIconView(activity, Color.GREEN, false, -1, false)));
-        assertEquals(activity.getColor(R.color.marker), circleColor(new MarkerIconView(activity, 0, false, -1, true)));
-        assertEquals(activity.getColor(R.color.marker), circleColor(new MarkerIconView(activity, 0, false, -1, false)));
+        // A tint colours its own marker only: the next untinted one keeps the layout's colour.
+        assertEquals(own, circleColor(new MarkerIconView(activity, 0, false, -1, false)));
+        assertEquals(own, circleColor(new MarkerIconView(activity, 0, false, -1, true)));
 
         MarkerIconView lettered = new MarkerIconView(activity, Color.RED, true, 2, true);
         TextView letter = lettered.findViewById(ViewResIds.title);
