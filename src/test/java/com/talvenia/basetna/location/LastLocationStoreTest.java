@@ -28,18 +28,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LastLocationStoreTest {
 
-    /** An activity that takes location results, as LocationProvider asks. */
+    /** An activity that takes location results, as LocationProvider asks: "request:lat_lng" or "request:error". */
     public static class Host extends AppCompatActivity implements LocationProvider.LocationCallback {
-        final List<Object> results = new ArrayList<>();
+        public final List<String> results = new ArrayList<>();
 
         @Override
         public void onLocationResult(Location location, int request) {
-            results.add(MapUtils.locationToLatLng(location));
+            results.add(request + ":" + MapUtils.latLngToString(MapUtils.locationToLatLng(location)));
         }
 
         @Override
         public void onLocationError(int errorCode, int request) {
-            results.add(errorCode);
+            results.add(request + ":" + errorCode);
         }
     }
 
@@ -61,7 +61,7 @@ public class LastLocationStoreTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         provider.requestLocation(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(-1, -3, -2), host.results);
+        assertEquals(Arrays.asList("1:-1", "1:-3", "1:-2"), host.results);
         assertNull(stored());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -71,7 +71,7 @@ public class LastLocationStoreTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         provider.requestLocation(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new LatLng(48.2, 16.4), host.results.get(3));
+        assertEquals("1:48.2_16.4", host.results.get(3));
         assertEquals(new LatLng(48.2, 16.4), MapUtils.parseLatLng(stored()));
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,17 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.permissions.PreferencesWrapper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.geo.MapPrefs;
+import com.talvenia.basetna.location.LastLocationStoreTest.Host;
 import com.talvenia.basetna.location.LocationProvider;
 import com.talvenia.basetna.map2.IntervalDialogPresenter;
 import com.talvenia.basetna.tnamap.models.MarkerTag;
@@ -42,35 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapControlsTest {
-
-    /** An activity that takes location results, as LocationProvider asks. */
-    public static class Host extends AppCompatActivity implements LocationProvider.LocationCallback {
-        final List<Integer> requests = new ArrayList<>();
-
-        @Override
-        public void onLocationResult(Location location, int request) {
-            requests.add(request);
-        }
-
-        @Override
-        public void onLocationError(int errorCode, int request) {
-            requests.add(request);
-        }
-    }
 
     private final Host host = Robolectric.buildActivity(Host.class).setup().get();
     private final MapController manager = new MapController(host, null);
 
     private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        new MapView(host, null).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        manager.setMap(map[0]);
-        return map[0];
+        GoogleMap map = MarkerIconsTest.map(host);
+        manager.setMap(map);
+        return map;
     }
 
     private static void click(View view) {
@@ -108,7 +88,7 @@ public class MapControlsTest {
         assertEquals(3f, map.getCameraPosition().zoom, 0f);
 
         click(locate);
-        assertEquals(Arrays.asList(100), host.requests);
+        assertEquals(Arrays.asList("100:-1"), host.results);
 
         click(center);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

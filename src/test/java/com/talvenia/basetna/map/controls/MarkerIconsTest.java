@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -37,11 +38,12 @@ public class MarkerIconsTest {
     private static final LatLng HERE = new LatLng(48.2, 16.4);
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     private final float size = activity.getResources().getDimension(R.dimen.marker_size);
-    private final GoogleMap map = map();
+    private final GoogleMap map = map(activity);
 
-    private GoogleMap map() {
+    /** The map a new MapView hands out. */
+    static GoogleMap map(Context context) {
         GoogleMap[] map = new GoogleMap[1];
-        new MapView(activity, null).getMapAsync(m -> map[0] = m);
+        new MapView(context, null).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
