@@ -17,13 +17,11 @@ import com.talvenia.twomaps.map.MapController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreen.FreshApp.class)
 public class CustomPlacesTest {
 
     /**

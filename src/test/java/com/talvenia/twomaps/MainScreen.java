@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
@@ -16,7 +17,12 @@ import android.widget.ListView;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.android.vending.billing.BillingService;
+import com.talvenia.basetna.database.GeoFenceDatabase;
 import com.talvenia.basetna.database.MapDatabase;
+import com.talvenia.basetna.database.MultiSearchDatabase;
+import com.talvenia.basetna.rules.ConditionGate;
+import com.talvenia.basetna.tnamap.selectlocation.HistoryPlacesDatabase;
 import com.talvenia.twomaps.drawing.DrawStyle;
 
 import org.robolectric.Robolectric;
@@ -28,6 +34,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test helper: starts the app as a user does (launcher activity, then the main screen it opens)
@@ -43,22 +50,24 @@ public final class MainScreen {
     }
 
     /**
-     * The app as a new process starts it, for tests that keep saved maps (@Config(application =
-     * MainScreen.FreshApp.class)): the database and the drawing style live in statics that outlive
-     * a Robolectric test, so those an earlier test left are dropped, and the database again when
-     * the test ends.
+     * The test run's Application (robolectric.properties): App as a new process starts it. The
+     * stores, the drawing style, the cached purchase flags and the billing store live in statics
+     * that outlive a Robolectric test, so those an earlier test left are dropped first, and the
+     * stores again when the test ends.
      */
     public static class FreshApp extends App implements TestLifecycleApplication {
         @Override
         public void onCreate() {
             afterTest(null);
+            for (String flag : new String[]{"proVersion", "hasRated", "rateNoThanks"}) {
+                setStatic(ConditionGate.class, flag, null);
+            }
+            ((List<?>) field(BillingService.connect(), "purchases")).clear();
             super.onCreate();
             try {
-                Field style = DrawStyle.class.getDeclaredField("instance");
                 Constructor<DrawStyle> fresh = DrawStyle.class.getDeclaredConstructor();
-                style.setAccessible(true);
                 fresh.setAccessible(true);
-                style.set(null, fresh.newInstance());
+                setStatic(DrawStyle.class, "instance", fresh.newInstance());
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
@@ -66,15 +75,13 @@ public final class MainScreen {
 
         @Override
         public void afterTest(Method method) {
-            try {
-                Field database = MapDatabase.class.getDeclaredField("instance");
-                database.setAccessible(true);
-                if (database.get(null) != null) {
-                    ((MapDatabase) database.get(null)).close();
+            for (Class<?> store : new Class<?>[]{MapDatabase.class, GeoFenceDatabase.class,
+                    MultiSearchDatabase.class, HistoryPlacesDatabase.class}) {
+                SQLiteOpenHelper open = getStatic(store, "instance");
+                if (open != null) {
+                    open.close();
                 }
-                database.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+                setStatic(store, "instance", null);
             }
         }
 
@@ -118,12 +125,30 @@ public final class MainScreen {
     }
 
     /** Reads a private field of the object, for state the screen keeps to itself. */
-    @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
+        return read(owner.getClass(), owner, name);
+    }
+
+    public static <T> T getStatic(Class<?> owner, String name) {
+        return read(owner, null, name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T read(Class<?> type, Object owner, String name) {
         try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

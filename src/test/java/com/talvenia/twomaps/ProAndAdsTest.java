@@ -23,7 +23,6 @@ import com.talvenia.basetna.tnamap.models.saved.SavedMaps;
 import com.talvenia.basetna.v.IabAdsManager;
 import com.talvenia.twomaps.billing.PurchaseManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +33,10 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
-import java.util.ArrayList;
-import java.util.List;
 
 /** A21: pro state from the billing store, ads, and the remote rules of the free version. */
 @RunWith(RobolectricTestRunner.class)
 public class ProAndAdsTest {
-
-    private final List<String> addedSets = new ArrayList<>();
-
-    /** The store, the pro flag and the database outlive a test: leave them as a new user has them. */
-    @After
-    public void unpaid() {
-        for (String name : addedSets) {
-            MapDatabase.getInstance().deleteSavedMapByName(name);
-        }
-        for (String[] p : BillingService.connect().getPurchases("inapp")) {
-            BillingService.connect().consume("inapp", p[0].replaceAll(".*\"purchaseToken\":\"([^\"]*)\".*", "$1"));
-        }
-        ConditionGate.setProVersion(false);
-    }
 
     /**
      * On the fifth launch an unpaid user sees ads and the rate dialog (no block), whose button
@@ -73,8 +56,7 @@ public class ProAndAdsTest {
         assertNotSame(billing, MainScreen.field(screen.activity, "adsManager"));
 
         while (MapDatabase.getInstance().countSavedMapSets() < 10) {
-            addedSets.add("set " + addedSets.size());
-            MapDatabase.getInstance().saveMapSet(new SavedMaps(-1L, addedSets.get(addedSets.size() - 1), 1L, 1L, 2L, 0, "1,1,1,1"));
+            MapDatabase.getInstance().saveMapSet(new SavedMaps(-1L, "set " + MapDatabase.getInstance().countSavedMapSets(), 1L, 1L, 2L, 0, "1,1,1,1"));
         }
         shadowOf(screen.activity).clickMenuItem(R.id.action_save);
         MainScreen.idle(500);

@@ -30,7 +30,6 @@ import com.talvenia.twomaps.maps.views.MapsGeneralSyncControlView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreen.FreshApp.class)
 public class SavedMapSetsTest {
 
     /**

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(application = App.class, qualifiers = "w411dp-h731dp")
 public class StartApp {
 
     @Test

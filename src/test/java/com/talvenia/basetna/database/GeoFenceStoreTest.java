@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ public class GeoFenceStoreTest {
     private static final String FILE = "GPS_Alarm.db";
     private static final String V1_TABLE = "CREATE TABLE geo_fences (_id INTEGER PRIMARY KEY, name TEXT, message TEXT,"
             + " latLng TEXT, distance INTEGER, transition INTEGER, enabled INTEGER, time TEXT, snapshot BLOB)";
-
-    @Before
-    public void freshStore() throws Exception {
-        StoreFiles.forget(GeoFenceDatabase.class, FILE);
-    }
 
     private static void fence(SQLiteDatabase db, long id, String name, long time) {
         ContentValues values = new ContentValues();

@@ -11,7 +11,6 @@ import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.map.colorpicker.ColorPalette;
 import com.talvenia.basetna.tnamap.selectlocation.SearchHistoryItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MultiSearchStoreTest {
     private static final String FILE = "Multisearch_Map.db";
-
-    @Before
-    public void freshStore() throws Exception {
-        StoreFiles.forget(MultiSearchDatabase.class, FILE);
-    }
 
     private static void search(SQLiteDatabase db, String name, String keywords, long time) {
         ContentValues values = new ContentValues();

@@ -32,9 +32,6 @@ public class RemoteRulesTest {
     public void freeUser() {
         analytics = FirebaseAnalytics.getInstance(TnaApp.getAppContext());
         AnalyticsTracker.init(analytics);
-        ConditionGate.setProVersion(false);
-        ConditionGate.setHasRated(false);
-        ConditionGate.setRateNoThanks(false);
     }
 
     /** A gate whose rules are this JSON, as the remote config would serve it. */

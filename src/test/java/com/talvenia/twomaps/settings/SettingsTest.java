@@ -22,8 +22,6 @@ import com.talvenia.twomaps.MainTwoMapsDrawerActivity;
 import com.talvenia.twomaps.R;
 import com.talvenia.twomaps.prefs.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +37,6 @@ import app.permissions.PreferencesWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-    /** The pro flag is cached in a static that outlives a test: each test starts and ends with it unread. */
-    @Before
-    @After
-    public void forgetProFlag() throws ReflectiveOperationException {
-        Field pro = ConditionGate.class.getDeclaredField("proVersion");
-        pro.setAccessible(true);
-        pro.set(null, null);
-    }
 
     /**
      * A16: Settings from the main menu binds the unit summaries, changes the formatters' units and

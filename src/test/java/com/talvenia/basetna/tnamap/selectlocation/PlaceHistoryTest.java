@@ -11,7 +11,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.talvenia.basetna.SaveLocationTask;
 import com.talvenia.basetna.database.StoreFiles;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceHistoryTest {
     private static final String FILE = "tna_maps_PlaceAutoComplete_Db";
-
-    @Before
-    public void freshStore() throws Exception {
-        StoreFiles.forget(HistoryPlacesDatabase.class, FILE);
-    }
 
     private static SearchPlace place(String name, long time) {
         LatLng at = new LatLng(47.37, 8.54);
