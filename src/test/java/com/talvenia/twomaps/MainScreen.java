@@ -12,10 +12,16 @@ import android.view.ViewGroup;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.talvenia.basetna.database.MapDatabase;
+import com.talvenia.twomaps.drawing.DrawStyle;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -29,6 +35,51 @@ public final class MainScreen {
     private MainScreen(ActivityController<MainTwoMapsDrawerActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
+    }
+
+    /**
+     * The app as a new process starts it, for tests that keep saved maps (@Config(application =
+     * MainScreen.FreshApp.class)): the database and the drawing style live in statics that outlive
+     * a Robolectric test, so those an earlier test left are dropped, and the database again when
+     * the test ends.
+     */
+    public static class FreshApp extends App implements TestLifecycleApplication {
+        @Override
+        public void onCreate() {
+            afterTest(null);
+            super.onCreate();
+            try {
+                Field style = DrawStyle.class.getDeclaredField("instance");
+                Constructor<DrawStyle> fresh = DrawStyle.class.getDeclaredConstructor();
+                style.setAccessible(true);
+                fresh.setAccessible(true);
+                style.set(null, fresh.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void afterTest(Method method) {
+            try {
+                Field database = MapDatabase.class.getDeclaredField("instance");
+                database.setAccessible(true);
+                if (database.get(null) != null) {
+                    ((MapDatabase) database.get(null)).close();
+                }
+                database.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public void beforeTest(Method method) {
+        }
+
+        @Override
+        public void prepareTest(Object test) {
+        }
     }
 
     public static MainScreen start() {
@@ -76,6 +127,13 @@ public final class MainScreen {
     /** The GoogleMap that map view 1 or 2 hands out. */
     public GoogleMap googleMap(int index) {
         return maps().getMapView(index).getMap();
+    }
+
+    /** Puts map 1 or 2's camera here at once (an API move, which the other map doesn't follow). */
+    public void camera(int index, double lat, double lng, float zoom, float tilt, float bearing) {
+        googleMap(index).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(lat, lng), zoom, tilt, bearing)));
+        idle(100);
     }
 
     public MapView mapView(int index) {
