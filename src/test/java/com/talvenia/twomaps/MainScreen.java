@@ -159,6 +159,13 @@ public final class MainScreen {
         return maps().getMapView(index).getMap();
     }
 
+    /** Puts map 1 or 2's camera here at once (an API move, which the other map doesn't follow). */
+    public void camera(int index, double lat, double lng, float zoom, float tilt, float bearing) {
+        googleMap(index).moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(
+                new com.google.android.gms.maps.model.CameraPosition(new com.google.android.gms.maps.model.LatLng(lat, lng), zoom, tilt, bearing)));
+        idle(100);
+    }
+
     public MapView mapView(int index) {
         return activity.findViewById(index == 1 ? R.id.map_view_1 : R.id.map_view_2);
     }
