@@ -12,6 +12,7 @@ import com.talvenia.basetna.tnamap.models.saved.SavedMap;
 import com.talvenia.basetna.tnamap.models.saved.SavedMaps;
 import com.talvenia.basetna.tnamap.selectlocation.SavedMapsHistoryItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SavedMapsStoreTest {
     private static final String FILE = "2Maps.db";
+
+    /** The app's start seeds the sample sets; these tests begin with an empty store. */
+    @Before
+    public void emptyStore() throws Exception {
+        StoreFiles.forget(MapDatabase.class, FILE);
+    }
 
     private static SavedMap state(double lat, float zoom) {
         return new SavedMap(-1L, new LatLng(lat, 13.4), zoom, 30f, 15f, 2, null, 1000L,
