@@ -1,6 +1,7 @@
 package com.talvenia.twomaps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -18,10 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MapTypeTest {
 
-    /** Opens the map type dialog and picks the type at this place in its list. */
+    /** Opens the map type dialog, floating over the screen, and picks the type at this place in its list. */
     private static void pickType(MainScreen screen, int position) {
         screen.tap(screen.view(R.id.side_tools, R.id.imageview_maptype));
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.getWindow().isFloating());
+        ListView list = dialog.getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         MainScreen.idle(500);
     }
