@@ -21,7 +21,10 @@ public class LocationPermission {
 
         void onDenied();
 
-        /** The system dialog has been asked for; the answer comes to handleRequestResult. */
+        /**
+         * Not reported by checkPermission: every request it makes is answered through
+         * handleRequestResult (at once when the system shows no dialog).
+         */
         void onRequestPermission(int requestCode);
 
         void onRationaleNeeded();
@@ -55,7 +58,8 @@ public class LocationPermission {
 
     /**
      * Granted reports onGranted; a refused permission that wants an explanation reports
-     * onRationaleNeeded; otherwise the permission is requested and onRequestPermission reported.
+     * onRationaleNeeded; otherwise the permission is requested and the answer, not this call,
+     * reports onGranted or onDenied, so each outcome is reported once.
      */
     public static void checkPermission(Activity activity, int requestCode, PermissionCallback callback) {
         if (isGranted(activity)) {
@@ -64,7 +68,6 @@ public class LocationPermission {
             callback.onRationaleNeeded();
         } else {
             requestPermission(activity, requestCode);
-            callback.onRequestPermission(requestCode);
         }
     }
 

@@ -41,10 +41,16 @@ public class AppStartTest {
         assertEquals(MainTwoMapsDrawerActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The system's permission request is the only screen started so far. */
+    private static void assertAskedOnly(SplashAppActivity splash) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     /**
      * A1: App sets up the preferences, counts the launch and seeds the four sample sets once; the
      * splash fetches the remote-config defaults, asks for location and opens the main screen with
-     * a share's action and extras.
+     * a share's action and extras once, after a refusal's toast.
      */
     @Test
     public void appAndSplashOpenTheMainScreen() {
@@ -58,17 +64,21 @@ public class AppStartTest {
         config.clear();
         SplashAppActivity splash = splash(new Intent(SHARE).putExtra("extra_camera_position", "1.0_2.0___3.0___0.0___0.0"));
         assertTrue(FirebaseRemoteConfig.getInstance().getString("tna_conditions").contains("restrict"));
-        assertEquals(ACCESS_FINE_LOCATION, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(ACCESS_FINE_LOCATION, asked[0]);
+        assertAskedOnly(splash);
+        splash.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(splash.getString(R.string.permission_denied_message), ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertMainScreen(next);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals(SHARE, next.getAction());
         assertEquals("1.0_2.0___3.0___0.0___0.0", next.getStringExtra("extra_camera_position"));
         assertTrue(splash.isFinishing());
     }
 
     /**
-     * The rationale dialog's button asks again, and a refusal shows the toast and goes on; its
-     * cancel goes on; a granted permission goes on without asking.
+     * The rationale dialog's button asks again (the answer goes on as above); its cancel goes on; a granted permission goes on without asking.
      */
     @Test
     public void rationaleRefusalAndGrant() {
@@ -77,10 +87,8 @@ public class AppStartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainScreen.idle(500);
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        splash.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertEquals(splash.getString(R.string.permission_denied_message), ShadowToast.getTextOfLatestToast());
-        assertMainScreen(shadowOf(splash).getNextStartedActivity());
+        assertEquals(0, shadowOf(splash).getLastRequestedPermission().requestCode);
+        assertAskedOnly(splash);
 
         SplashAppActivity cancelled = splash(new Intent(Intent.ACTION_MAIN));
         ShadowDialog.getLatestDialog().cancel();

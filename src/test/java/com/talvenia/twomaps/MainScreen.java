@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -102,6 +103,9 @@ public final class MainScreen {
     public static MainScreen start(Intent launch) {
         SplashAppActivity splash = Robolectric.buildActivity(SplashAppActivity.class, launch).setup().get();
         idle(2000);
+        // The user refuses the location permission the splash asks for; the splash goes on.
+        splash.onRequestPermissionsResult(0, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainScreen screen = new MainScreen(Robolectric.buildActivity(MainTwoMapsDrawerActivity.class, next).setup());
         idle(1000);

@@ -3,6 +3,7 @@ package com.talvenia.twomaps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +37,9 @@ public class StartApp {
         SplashAppActivity splash = Robolectric.buildActivity(SplashAppActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // The user refuses the location permission the splash asks for; the splash goes on.
+        splash.onRequestPermissionsResult(0, shadowOf(splash).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainTwoMapsDrawerActivity main = Robolectric.buildActivity(MainTwoMapsDrawerActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
