@@ -181,8 +181,18 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     private void zoomToBounds(MapController map, double width, float start1, float start2) {
         // The bounds are taken from the map being changed, sized to the reference map's width.
         LatLngBounds bounds = MapUtils.boundsOfWidth(map.getMap(), width);
-        // With padding 25, the width and height arguments are 50 and the edge padding is 0.
-        map.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0));
+        // With padding 25, the width and height arguments are 50 and the edge padding is 0. Bearings
+        // captured before the fit (not -1) are given back once it is done.
+        map.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding * 2, padding * 2, 0), new GoogleMap.CancelableCallback() {
+            @Override
+            public void onCancel() {}
+
+            @Override
+            public void onFinish() {
+                if (start1 != -1f) mapView1.animateCamera(null, -1f, start1, -1f);
+                if (start2 != -1f) mapView2.animateCamera(null, -1f, start2, -1f);
+            }
+        });
     }
 
     private float getAverageTilt() {
@@ -328,10 +338,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                     mapView1.getMap().getCameraPosition().bearing, mapView2.getMap().getCameraPosition().bearing);
             float tilt = !syncTilt ? -1f : getAverageTilt();
             // With true zoom on and zoom synced but the target not synced, scales are matched by
-            // ground width through animateSync rather than by averaging zoom levels. syncBearing
-            // decides whether bearings are captured.
+            // ground width through animateSync rather than by averaging zoom levels. Bearings are
+            // captured, and kept, when they are not synced.
             if (syncZoom && trueZoom && !syncTarget) {
-                animateSync(null, syncBearing);
+                animateSync(null, !syncBearing);
             } else {
                 mapView1.animateCamera(target, zoom, bearing, tilt);
                 mapView2.animateCamera(target, zoom, bearing, tilt);
@@ -340,7 +350,7 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
             if (syncZoom && trueZoom && !syncTarget) {
                 // The sole visible map is dominant, and any index other than 1 selects map 2. This
                 // branch returns before the check for no visible map.
-                animateSync(getVisibleIndex() == 1 ? mapView1 : mapView2, syncBearing);
+                animateSync(getVisibleIndex() == 1 ? mapView1 : mapView2, !syncBearing);
                 return;
             }
             MapController src, dst;

@@ -1,7 +1,6 @@
 package com.talvenia.twomaps;
 
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.widget.TextView;
 
 import androidx.core.util.Pair;
@@ -14,7 +13,7 @@ public class SelectionBlinker
 
     /**
      * Rewrites each TextView with its controller's camera and enabled state, then repeats every
-     * second with no stop condition.
+     * second while the first TextView stays attached to its window.
      */
     public static void blinkSelections(final Pair<MapController, TextView>... pairs)
     {
@@ -40,9 +39,9 @@ public class SelectionBlinker
                             + "Selected " + ((MapController) pair.first).isEnabled() ;
                     ((TextView) pair.second).setText(strUpdate);
                 }
-                // Each rerun after 1000 ms starts a new AsyncTask for the same pairs.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable()
+                // Each rerun after 1000 ms starts a new AsyncTask for the same pairs. Posted on the
+                // first TextView, it waits while that view is detached, so a closed screen ends it.
+                ((TextView) pairs[0].second).postDelayed(new Runnable()
                 {
                     @Override
                     public void run()

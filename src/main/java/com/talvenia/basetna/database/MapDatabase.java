@@ -179,10 +179,12 @@ public class MapDatabase extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        SavedMap state = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SavedMap.fromCursor(cursor);
+            state = SavedMap.fromCursor(cursor);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return state;
     }
 
     public int countSavedMapStates() {
@@ -208,10 +210,12 @@ public class MapDatabase extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        SavedMaps maps = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SavedMaps.fromCursor(cursor);
+            maps = SavedMaps.fromCursor(cursor);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return maps;
     }
 
     public SavedMaps getSavedMapSetByName(String name) {
@@ -221,10 +225,12 @@ public class MapDatabase extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        SavedMaps maps = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SavedMaps.fromCursor(cursor);
+            maps = SavedMaps.fromCursor(cursor);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return maps;
     }
 
     public int countSavedMapSets() {

@@ -87,10 +87,12 @@ public class MultiSearchDatabase extends SQLiteOpenHelper {
         }
         database.setTransactionSuccessful();
         database.endTransaction();
+        SearchHistoryItem item = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SearchHistoryItem.fromSearchCursor(cursor);
+            item = SearchHistoryItem.fromSearchCursor(cursor);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return item;
     }
 
     /**

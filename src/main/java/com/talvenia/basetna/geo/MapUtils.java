@@ -118,12 +118,13 @@ public class MapUtils {
   }
 
   /**
-   * Unlike geoUri, the coordinates go in the geo: path and the name alone forms the query.
+   * Unlike geoUri, the coordinates go in the geo: path and the encoded name alone forms the query;
+   * a place without a name gets no query.
    */
   private static Uri placeToGeoUri(Place place) {
     String uri = "geo:" + Location.convert(place.latLng.latitude, Location.FORMAT_DEGREES) + ","
       + Location.convert(place.latLng.longitude, Location.FORMAT_DEGREES)
-      + "?q=" + place.name;
+      + (place.name != null ? "?q=" + Uri.encode(place.name) : "");
     return Uri.parse(uri);
   }
 

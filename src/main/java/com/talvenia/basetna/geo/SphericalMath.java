@@ -18,7 +18,7 @@ public class SphericalMath
     /**
      * Below this, sin of the angle between two points counts as zero in interpolate.
      */
-    private static final double DEFAULT_TOLERANCE = 1e-6;
+    private static final double DEFAULT_TOLERANCE = 1e-12;
 
     /**
      * Returns the length of the given path, in meters, on Earth.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -102,6 +103,12 @@ public class LocationProvider {
                 } else {
                     localCallback.onLocationError(getLocationStatus(activity), requestCode);
                 }
+            }
+        }).addOnFailureListener(activity, new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                // A failed task is reported like a null result.
+                localCallback.onLocationError(getLocationStatus(activity), requestCode);
             }
         });
     }

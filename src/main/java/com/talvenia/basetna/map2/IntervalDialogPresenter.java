@@ -35,23 +35,23 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
 
     @Override
     public void onLocateClick() {
-        showIntervalDialog();
+        locationProvider.requestLocation(100);
     }
 
     @Override
     public void onCompassClick() {
-        locationProvider.requestLocation(100);
+        showIntervalDialog();
         
     }
 
     @Override
     public void onZoomIn() {
-        mapManager.zoomOut();
+        mapManager.zoomIn();
     }
 
     @Override
     public void onZoomOut() {
-        mapManager.zoomIn();
+        mapManager.zoomOut();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Objects;
+
 /**
  * Recognises shared text that contains a goo.gl short link and splits it
  * into the link line and an optional address line.
@@ -93,12 +95,12 @@ public class ShareLinkHelper {
     }
 
     /**
-     * Returns null when the intent has no clip data; otherwise returns the text of the first clip
-     * item only.
+     * Returns null when the intent has no clip data or its first clip item has no text (a shared
+     * image, say); otherwise returns the text of the first clip item only.
      */
     private static String getClipText(Intent singleIntent)
     {
-        return (singleIntent.getClipData()==null) ? null: singleIntent.getClipData().getItemAt(0).getText().toString();
+        return (singleIntent.getClipData()==null) ? null: Objects.toString(singleIntent.getClipData().getItemAt(0).getText(), null);
     }
     /**
      * setLoading(true) runs before the background work. onResult is always called afterwards,

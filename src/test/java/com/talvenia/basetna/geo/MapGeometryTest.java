@@ -96,6 +96,8 @@ public class MapGeometryTest {
         assertEquals(0, reached.latitude, 1e-9);
         assertEquals(2.5, SphericalMath.interpolate(ORIGIN, new LatLng(0, 10), 0.25).longitude, 1e-9);
         assertEquals(east, SphericalMath.interpolate(east, east, 0.5));
+        // Two fixes about two metres apart: fraction 1 reaches the second.
+        assertEquals(2e-5, SphericalMath.interpolate(ORIGIN, new LatLng(0, 2e-5), 1).longitude, 1e-12);
 
         LatLngBounds box = MapUtils.boundsOfRadius(new LatLng(10, 20), 1000);
         assertEquals(1000, SphericalMath.distance(new LatLng(10, 20), new LatLng(box.northeast.latitude, 20)), 1e-6);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -80,6 +81,9 @@ public class ShareLinkTest {
         assertFalse(ShareLinkHelper.isShareIntent(activity, shared(Intent.ACTION_VIEW, "https://goo.gl/maps/abc")));
         assertFalse(ShareLinkHelper.isShareIntent(activity, shared(Intent.ACTION_SEND, "https://example.org")));
         assertFalse(ShareLinkHelper.isShareIntent(activity, shared(Intent.ACTION_SEND, null)));
+        Intent image = new Intent(Intent.ACTION_SEND);
+        image.setClipData(ClipData.newRawUri("shared", Uri.parse("content://images/1")));
+        assertFalse(ShareLinkHelper.isShareIntent(activity, image));
 
         // Nothing found: loading is switched off and the result is null, with or without clip text.
         for (String text : new String[]{"plain text", null}) {

@@ -38,25 +38,25 @@ public class MapControls {
         zoomControl.setOnZoomButtonListener(new ZoomControlView.ZoomButtonListener() {
             @Override
             public void onZoomOut() {
-                listener.onZoomIn();
+                listener.onZoomOut();
             }
 
             @Override
             public void onZoomIn() {
-                listener.onZoomOut();
+                listener.onZoomIn();
             }
         });
         locateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onCompassClick();
+                listener.onLocateClick();
             }
         });
         if (centerView != null) {
             centerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onLocateClick();
+                    listener.onCompassClick();
                 }
             });
         }

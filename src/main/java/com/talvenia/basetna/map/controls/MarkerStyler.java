@@ -52,7 +52,7 @@ public class MarkerStyler extends PlaceSerializer {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (isCustomPlace) {
-            view = MarkerIconFactory.inflateMarkerView(inflater, pinned, index, isSelected);
+            view = MarkerIconFactory.inflateMarkerView(inflater, pinned, index, isCustomPlace);
         } else if(TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
             view = new MarkerIconView(context, markerColor, pinned, index, isSelected);
         }

@@ -138,13 +138,11 @@ public class MarkerTag implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = mID != null ? mID.hashCode() : 0;
+        // Hashes what equals compares: a real id, or else the timestamp.
+        if (mID != null && !mID.equals("0")) {
+            return mID.hashCode();
+        }
         // Folds the 64-bit timestamp into 32 bits by XOR-ing its two halves.
-        result = 31 * result + (int) (mTimestamp ^ (mTimestamp >>> 32));
-        result = 31 * result + (mPinned ? 1 : 0);
-        result = 31 * result + mNavgationPosition;
-        result = 31 * result + (mSelected ? 1 : 0);
-        result = 31 * result + (mAppOrigin != null ? mAppOrigin.hashCode() : 0);
-        return result;
+        return (int) (mTimestamp ^ (mTimestamp >>> 32));
     }
 }

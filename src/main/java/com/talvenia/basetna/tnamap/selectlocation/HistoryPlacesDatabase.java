@@ -52,7 +52,7 @@ public class HistoryPlacesDatabase extends SQLiteOpenHelper {
 
     /**
      * Without an _id, SQLite assigns a new row id. With one, replace overwrites the row holding
-     * that id.
+     * that id. Without retainTimeStamp the row is stamped with the current time.
      */
     public long savePlace(final SearchPlace place, final boolean retainTimeStamp) {
 
@@ -65,7 +65,7 @@ public class HistoryPlacesDatabase extends SQLiteOpenHelper {
         values.put("lat_lng", MapUtils.latLngToString(place.latLng));
         values.put("viewport_lat_lng_sw", MapUtils.latLngToString(place.viewPort.southwest));
         values.put("viewport_lat_lng_ne", MapUtils.latLngToString(place.viewPort.northeast));
-        if (retainTimeStamp) values.put("time", place.time);
+        values.put("time", retainTimeStamp ? place.time : System.currentTimeMillis());
 
         // replace returns the new row id, or -1 on failure. The -1 is also written into place.id.
         final long id = database.replace("history_places", "name", values);
@@ -167,11 +167,13 @@ public class HistoryPlacesDatabase extends SQLiteOpenHelper {
         }
 
         // A null cursor here means the query threw SQLException.
+        SearchPlace place = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SearchPlace.fromCursor(cursor);
+            place = SearchPlace.fromCursor(cursor);
         }
+        if (cursor != null) cursor.close();
 
-        return null;
+        return place;
     }
 
     /**
@@ -193,9 +195,11 @@ public class HistoryPlacesDatabase extends SQLiteOpenHelper {
 
         // name has no UNIQUE constraint, so when several rows share a name only the first one the
         // cursor returns is used.
+        SearchPlace place = null;
         if (cursor != null && cursor.moveToFirst()) {
-            return SearchPlace.fromCursor(cursor);
+            place = SearchPlace.fromCursor(cursor);
         }
-        return null;
+        if (cursor != null) cursor.close();
+        return place;
     }
 }

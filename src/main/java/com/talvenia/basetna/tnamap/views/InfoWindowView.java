@@ -171,9 +171,9 @@ public class InfoWindowView extends LinearLayout {
         }
 
         String address;
-        // When the address is empty or just repeats the name, the subtitle shows the marker's
-        // coordinates instead, or nothing if the marker has no position.
-        if (TextUtils.isEmpty(place.address) || place.address.equals(place.name)) {
+        // When there is no place, or its address is empty or just repeats the name, the subtitle
+        // shows the marker's coordinates instead, or nothing if the marker has no position.
+        if (place == null || TextUtils.isEmpty(place.address) || place.address.equals(place.name)) {
             address = marker.getPosition() == null ? "" : MapUtils.formatLatLng(marker.getPosition());
         } else {
             // Drops the "name, " prefix. For example, name "Cafe" and address "Cafe, Main St 1"
@@ -448,6 +448,7 @@ public class InfoWindowView extends LinearLayout {
      * A rating of exactly 0 means no rating: the stars are hidden and placeholder text is shown.
      */
     public void setRating(double rating) {
+        setInvisible(ratingText, false);
         if (rating == 0) {
             // hide stars
             ratingBar.setVisibility(GONE);

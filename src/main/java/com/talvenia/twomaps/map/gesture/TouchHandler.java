@@ -24,7 +24,7 @@ public class TouchHandler {
         this.syncListener = callback;
     }
 
-    // Forwards down, move and up events to the second map; other actions are ignored
+    // Forwards down, move, up and cancel events to the second map; other actions are ignored
     public void onTouch(MotionEvent mEvent) {
         int action = mEvent.getAction();
         // getAction() is not masked, so multi-pointer actions match no case and are dropped.
@@ -38,9 +38,10 @@ public class TouchHandler {
                 map2.getDrawableView().dispatchTouchEvent(mEvent);
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 map2.getDrawableView().dispatchTouchEvent(mEvent);
-                // The end callback runs only after map2 has received the up event.
+                // The end callback runs only after map2 has received the up or cancel event.
                 syncListener.onGestureEnd(map1, map2);
                 break;
             }

@@ -60,8 +60,7 @@ public class MapControlsTest {
 
     /**
      * L11: the zoom buttons zoom the map, the locate button asks for a location and the centre view
-     * opens the map-type dialog. MapControls and its listener each cross the zoom and locate calls,
-     * so the two crossings cancel out.
+     * opens the map-type dialog.
      */
     @Test
     public void controlsZoomLocateAndChooseTheMapType() {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkerIconsTest {
@@ -63,6 +67,7 @@ public class MarkerIconsTest {
 
     /** L12: a pinned place gets the pin image standing on its point; unpinned it is centred. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pinnedPlaceIconStandsOnItsPoint() {
         Marker marker = map.addMarker(MarkerIconFactory.createMarkerOptions(activity, HERE, 0, true, -1, false));
         assertEquals(HERE, marker.getPosition());
@@ -75,6 +80,13 @@ public class MarkerIconsTest {
         MarkerTagsKt.setPinned(place, true);
         MarkerStyler.applyMarkerIcon(activity, place);
         assertEquals(0, image(place)[2], 1f);
+        // An unselected custom place still gets the custom place's pin.
+        RectF r = place.bounds(map.getProjection());
+        Bitmap shot = Bitmap.createBitmap((int) r.width(), (int) r.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.translate(-r.left, -r.top);
+        place.draw(canvas, map.getProjection(), new Paint());
+        assertEquals(activity.getColor(R.color.custom_place), shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
         MarkerTagsKt.setPinned(place, false);
         MarkerStyler.applyMarkerIcon(activity, place);
         float[] centred = image(place);

@@ -123,6 +123,7 @@ public class PlaceTagsTest {
         MarkerTag a2 = new MarkerTag("a");
         a2.setPinned(true);
         assertEquals(a, a2);
+        assertEquals(a.hashCode(), a2.hashCode());
         assertNotEquals(a, new MarkerTag("b"));
         // Without a real id ("0" or none) the timestamps decide.
         assertEquals(new MarkerTag("0"), new MarkerTag((String) null));
@@ -130,7 +131,11 @@ public class PlaceTagsTest {
 
         Place cafe = new Place(3, "Cafe", "Main St 1", HERE, 99);
         CustomPlaceMarkerTag tag = new CustomPlaceMarkerTag(cafe, 1);
-        assertEquals(tag, new CustomPlaceMarkerTag(new Place(3, "Cafe", "Main St 1", HERE, 99), 2));
+        CustomPlaceMarkerTag twin = new CustomPlaceMarkerTag(new Place(3, "Cafe", "Main St 1", HERE, 99), 2);
+        assertEquals(tag, twin);
+        assertEquals(tag.hashCode(), twin.hashCode());
+        assertFalse(tag.equals(null));
+        assertNotEquals(tag, new MarkerTag("9"));
         assertNotEquals(tag, new CustomPlaceMarkerTag(new Place(4, "Cafe", "Main St 1", HERE, 99), 2));
         assertEquals(new CustomPlaceMarkerTag((Place) null, 1), new CustomPlaceMarkerTag((Place) null, 2));
 
@@ -146,6 +151,7 @@ public class PlaceTagsTest {
         assertEquals(result("p1").hashCode(), same.hashCode());
         assertNotEquals(result("p1"), result("p2"));
         assertNotEquals(result("p1"), new Place(0, "Shop", null, HERE, 0));
+        assertNotEquals(new PlaceResult(), result("p1"));
         PlaceResult empty = new PlaceResult();
         empty.addDetails(result("p2"));
         assertEquals(result("p2"), empty);
@@ -157,6 +163,7 @@ public class PlaceTagsTest {
         MyGeofence moved = copy(home, MyGeofence.CREATOR);
         moved.radius = 500;
         assertEquals(home, moved);
+        assertEquals(home.hashCode(), moved.hashCode());
         moved.name = "Work";
         assertNotEquals(home, moved);
     }

@@ -72,6 +72,8 @@ public class PlaceHistoryTest {
         recent.moveToFirst();
         assertEquals("p55", recent.getString(recent.getColumnIndex("name")));
         assertEquals(50, store.clearHistory());
+        long before = System.currentTimeMillis();
+        assertTrue(store.getPlaceById(store.savePlace(place("p1", 1L), false)).time >= before);
     }
 
     /** A version 1 file keeps its places, read without address or viewport. */

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.talvenia.basetna.R;
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.distance.DistanceFormatter;
@@ -93,5 +96,15 @@ public class InfoWindowSectionsTest {
         zoom.findViewById(ViewResIds.zoom_in).performClick();
         zoom.findViewById(ViewResIds.zoom_out).performClick();
         assertEquals("in out ", calls.toString());
+    }
+
+    /** A marker without a place shows its coordinates; a rating set after binding shows. */
+    @Test
+    public void placelessMarkerAndLaterRating() {
+        InfoWindowView window = new InfoWindowView(activity, null);
+        window.bindPlace(null, new Marker(new MarkerOptions().position(new LatLng(1.5, 2)), null, null), 1);
+        assertEquals(Arrays.asList("1.5, 2.0"), texts(window, ViewResIds.subtitle));
+        window.setRating(4.26);
+        assertEquals(View.VISIBLE, window.findViewById(ViewResIds.rating_text).getVisibility());
     }
 }

@@ -92,18 +92,8 @@ public class MyGeofence extends NamedItem {
     @Override
     public int hashCode() {
         int result = (int) (id ^ (id >>> 32));
+        // Only id and name, the fields equals compares.
         result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (label != null ? label.hashCode() : 0);
-        result = 31 * result + (latLng != null ? latLng.hashCode() : 0);
-        // The sum is computed as a double and cast back, so the radius's fractional part is
-        // dropped. For example, 31 * result + 120.9 keeps only the 120.
-        result = (int) (31 * result + radius);
-        result = 31 * result + mode;
-        result = 31 * result + (enabled ? 1 : 0);
-        result = 31 * result + (pinned ? 1 : 0);
-        result = 31 * result + (int) (time ^ (time >>> 32));
-        // repeating adds 1 when false and 0 when true.
-        result = 31 * result + (!repeating ? 1 : 0);
         return result;
     }
 

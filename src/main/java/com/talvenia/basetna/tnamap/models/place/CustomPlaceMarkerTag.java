@@ -94,6 +94,7 @@ public class CustomPlaceMarkerTag extends MarkerTag implements Parcelable{
         if (this == obj) return true;
         // When the base tag already matches, the places are not compared.
         if (super.equals(obj)) return true;
+        if (!(obj instanceof CustomPlaceMarkerTag)) return false;
 
         CustomPlaceMarkerTag clone = (CustomPlaceMarkerTag) obj;
         boolean placeEquals;
@@ -107,9 +108,8 @@ public class CustomPlaceMarkerTag extends MarkerTag implements Parcelable{
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        // Mixes the place hash into the base hash with the usual 31 multiplier.
-        result = 31 * result + (mCustomPlace != null ? mCustomPlace.hashCode() : 0);
-        return result;
+        // A matching base or a matching place alone makes two tags equal, so neither can feed the
+        // hash.
+        return CustomPlaceMarkerTag.class.hashCode();
     }
 }

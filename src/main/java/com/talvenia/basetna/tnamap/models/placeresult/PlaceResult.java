@@ -7,6 +7,8 @@ import androidx.annotation.Keep;
 import com.google.android.gms.maps.model.LatLng;
 import com.talvenia.basetna.tnamap.models.place.Place;
 
+import java.util.Objects;
+
 /**
  * A Place with extra search and detail fields; parcelled after Place's own fields.
  */
@@ -199,7 +201,7 @@ public class PlaceResult extends Place {
         }
         PlaceResult other = (PlaceResult) obj;
         // Equality rests on placeId; when the placeIds differ the result is false.
-        if (placeId.equals(other.placeId)) {
+        if (Objects.equals(placeId, other.placeId)) {
             return true;
         }
         if (gId == null) {
