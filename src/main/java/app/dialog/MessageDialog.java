@@ -12,7 +12,7 @@ import com.talvenia.basetna.ThemeIds;
 public class MessageDialog extends AlertDialog {
 
     public MessageDialog(Context context, CharSequence title, CharSequence message, boolean cancelable) {
-        super(context, ThemeIds.appTheme);
+        super(context, ThemeIds.alertDialogTheme);
         setTitle(title);
         setMessage(message);
         setCancelable(cancelable);

@@ -5,6 +5,6 @@ package com.talvenia.basetna;
  * callers.
  */
 public final class AttrIds {
-    public static final int firstAttr = 2130771980;
-    public static final int secondAttr = 2130771981;
+    public static final int infoWindowShow = 2130771980;
+    public static final int infoWindowHide = 2130771981;
 }

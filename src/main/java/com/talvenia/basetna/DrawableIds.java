@@ -5,5 +5,5 @@ package com.talvenia.basetna;
  * callers.
  */
 public final class DrawableIds {
-    public static final int iconDrawable = 2131165264;
+    public static final int colorPickerPadding = 2131165264;
 }

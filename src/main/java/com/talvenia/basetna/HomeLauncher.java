@@ -23,7 +23,7 @@ public class HomeLauncher {
 
     /** An e-mail to the feedback address, its subject naming the app and version. */
     public static Intent feedbackIntent(Context context) {
-        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(StringIds2.feedback_email)))
+        return new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + context.getString(StringIds.feedback_email)))
                 .putExtra(Intent.EXTRA_SUBJECT, context.getApplicationInfo().loadLabel(context.getPackageManager())
                         + " " + AppInfoUtils.getVersionName(context));
     }
@@ -35,10 +35,10 @@ public class HomeLauncher {
     }
 
     public static Intent websiteIntent(Context context) {
-        return urlIntent(context.getString(StringIds2.website_url));
+        return urlIntent(context.getString(StringIds.website_url));
     }
 
     public static Intent facebookIntent(Context context) {
-        return urlIntent(context.getString(StringIds2.facebook_url));
+        return urlIntent(context.getString(StringIds.facebook_url));
     }
 }

@@ -5,5 +5,5 @@ package com.talvenia.basetna;
  * callers.
  */
 public final class MenuIds {
-    public static final int mainMenu = 2130903041;
+    public static final int mapTypeNames = 2130903041;
 }

@@ -5,5 +5,5 @@ package com.talvenia.basetna;
  * callers.
  */
 public final class ThemeIds {
-    public static final int appTheme = 2131886601;
+    public static final int alertDialogTheme = 2131886601;
 }

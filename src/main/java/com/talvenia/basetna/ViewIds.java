@@ -5,6 +5,6 @@ package com.talvenia.basetna;
  * callers.
  */
 public final class ViewIds {
-    public static final int tabLayoutId = 2131230946;
-    public static final int toolbarId = 2131230988;
+    public static final int colorSwatchSelected = 2131230946;
+    public static final int colorSwatch = 2131230988;
 }

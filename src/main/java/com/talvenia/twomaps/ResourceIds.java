@@ -9,7 +9,7 @@ public final class ResourceIds
     /**
      * A single raw integer id rather than a named resource constant.
      */
-    public static final int[] RESOURCE_IDS =
+    public static final int[] CONTROLS_ORIENTATION =
             {
                     2130969028
             };

@@ -10,7 +10,7 @@ import app.permissions.PreferencesWrapper;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.talvenia.basetna.DiscoveryHelper;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class HintsTest {
         assertEquals(1, hintsOnStart());
         assertEquals(0, hintsOnStart());
         DiscoveryHelper.setDiscoveryExecuted("main", false);
-        PreferencesWrapper.getInstance().putBoolean(RuntimeEnvironment.getApplication().getString(StringIds2.prefKeyShowHints), false);
+        PreferencesWrapper.getInstance().putBoolean(RuntimeEnvironment.getApplication().getString(StringIds.prefKeyShowHints), false);
         assertEquals(0, hintsOnStart());
     }
 }

@@ -1,6 +1,6 @@
 package com.talvenia.basetna.geo;
 
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.TnaApp;
 
 import java.math.BigDecimal;
@@ -31,7 +31,7 @@ public class AreaFormatter {
             return formatAcres(metersSquared);
         }
         // Any area unit other than 0, 1 or 2 yields this localized message instead of a value.
-        return TnaApp.getAppContext().getResources().getString(StringIds2.invalidAreaUnit);
+        return TnaApp.getAppContext().getResources().getString(StringIds.invalidAreaUnit);
     }
 
     private static String formatAcres(double metersSquared) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.talvenia.basetna.StringIds;
-import com.talvenia.basetna.StringIds2;
 import com.talvenia.basetna.TnaApp;
 
 import app.permissions.PreferencesWrapper;
@@ -19,11 +18,11 @@ public class MapPrefs {
    * These fields read string resources during class initialisation, so the app context must exist
    * before MapPrefs is first touched.
    */
-  public static final String keyMapStyle = appContext().getString(StringIds2.prefKeyMapStyle);
-  public static final String keyTrafficLayer = appContext().getString(StringIds2.prefKeyTrafficLayer);
-  private static final String keyDistanceSystem = appContext().getString(StringIds2.prefKeyDistanceSystem);
-  private static final String keyShowHints = appContext().getString(StringIds2.prefKeyShowHints);
-  private static final String keyAreaUnit = appContext().getString(StringIds2.prefKeyAreaUnit);
+  public static final String keyMapStyle = appContext().getString(StringIds.prefKeyMapStyle);
+  public static final String keyTrafficLayer = appContext().getString(StringIds.prefKeyTrafficLayer);
+  private static final String keyDistanceSystem = appContext().getString(StringIds.prefKeyDistanceSystem);
+  private static final String keyShowHints = appContext().getString(StringIds.prefKeyShowHints);
+  private static final String keyAreaUnit = appContext().getString(StringIds.prefKeyAreaUnit);
 
   private static final String keyLastCameraPosition = "pref_key_last_camera_position_";
   private static final String keyLastMapType = "pref_key_last_map_type_";
@@ -87,7 +86,7 @@ public class MapPrefs {
    */
   public boolean isTrafficEnabled() {
     return PreferencesWrapper.getInstance().getBoolean(keyTrafficLayer,
-      appContext().getResources().getBoolean(StringIds.secondString));
+      appContext().getResources().getBoolean(StringIds.trafficDefault));
   }
 
   /**

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 
 import app.dialog.DialogFactory;
 import app.permissions.LocationPermission;
@@ -37,12 +37,12 @@ public class LocationErrorHelper {
     }
 
     public static void showLocationSettingsDialog(Activity context, View onView) {
-        String title = context.getString(StringIds2.locationDisabledTitle);
+        String title = context.getString(StringIds.locationDisabledTitle);
         // The location subject string fills both placeholders of the message and the one in the
         // title.
-        String message = String.format(context.getString(StringIds2.locationDisabledMessage), context.getString(StringIds2.locationSubject), context.getString(StringIds2.locationSubject));
-        DialogFactory.createMessageDialog(context, String.format(title, context.getString(StringIds2.locationSubject)), message, true,
-                context.getString(StringIds2.openSettings), (Runnable)()->{
+        String message = String.format(context.getString(StringIds.locationDisabledMessage), context.getString(StringIds.locationSubject), context.getString(StringIds.locationSubject));
+        DialogFactory.createMessageDialog(context, String.format(title, context.getString(StringIds.locationSubject)), message, true,
+                context.getString(StringIds.openSettings), (Runnable)()->{
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     context.startActivity(intent);
                 }
@@ -55,10 +55,10 @@ public class LocationErrorHelper {
      * settings when not.
      */
     public static void showEnableLocationDialog(AppCompatActivity context, View onView) {
-        String title = context.getString(StringIds2.permissionTitle);
-        String message = String.format(context.getString(StringIds2.permissionMessage), context.getString(StringIds2.locationSubject));
+        String title = context.getString(StringIds.permissionTitle);
+        String message = String.format(context.getString(StringIds.permissionMessage), context.getString(StringIds.locationSubject));
         DialogFactory.createMessageDialog(context, String.format(title), message, true,
-                context.getString(StringIds2.grantPermission), (Runnable)()->{
+                context.getString(StringIds.grantPermission), (Runnable)()->{
                     if(!LocationPermission.isGranted(context)) {
                         if (!LocationPermission.shouldShowRationale(context)) {
                             LocationPermission.openAppSettings(context);
@@ -71,7 +71,7 @@ public class LocationErrorHelper {
     }
 
     public static void showSnackbar(View rootView) {
-        Snackbar.make(rootView, StringIds2.locationUnavailable, -1).show();
+        Snackbar.make(rootView, StringIds.locationUnavailable, -1).show();
     }
 
 }

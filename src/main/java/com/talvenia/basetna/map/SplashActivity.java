@@ -14,7 +14,7 @@ import app.dialog.MessageDialog;
 import app.permissions.LocationPermission;
 
 import com.talvenia.basetna.RemoteConfigManager;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.share.ShareIntents;
 
 /**
@@ -32,7 +32,7 @@ public abstract class SplashActivity extends AppCompatActivity implements NextAc
 
 	@Override
 	public void onDenied() {
-		Toast.makeText(this, StringIds2.permissionDeniedMessage, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, StringIds.permissionDeniedMessage, Toast.LENGTH_LONG).show();
 		startNextActivity();
 	}
 
@@ -43,8 +43,8 @@ public abstract class SplashActivity extends AppCompatActivity implements NextAc
 
 	@Override
 	public void onRationaleNeeded() {
-		String appName = getString(StringIds2.appName);
-		MessageDialog dialog = DialogFactory.createMessageDialog(this, String.format(getString(StringIds2.rationaleTitle)), String.format(getString(StringIds2.rationaleMessage), appName), true, getString(StringIds2.settingsButton), new Runnable() {
+		String appName = getString(StringIds.appName);
+		MessageDialog dialog = DialogFactory.createMessageDialog(this, String.format(getString(StringIds.rationaleTitle)), String.format(getString(StringIds.rationaleMessage), appName), true, getString(StringIds.settingsButton), new Runnable() {
 			@Override
 			public void run() {
 				// Request code 0 matches the one used for the check in onCreate.

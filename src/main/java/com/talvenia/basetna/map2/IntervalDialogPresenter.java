@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.talvenia.basetna.MenuIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ThemeIds;
 import com.talvenia.basetna.map.controls.MapControls;
 import com.talvenia.basetna.map.controls.MapManager;
@@ -69,10 +69,10 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
      * 1.
      */
     public void showIntervalDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context, ThemeIds.appTheme);
-        dialog.setTitle(StringIds2.mapTypeTitle);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context, ThemeIds.alertDialogTheme);
+        dialog.setTitle(StringIds.mapTypeTitle);
         
-        dialog.setSingleChoiceItems(context.getResources().getStringArray(MenuIds.mainMenu),
+        dialog.setSingleChoiceItems(context.getResources().getStringArray(MenuIds.mapTypeNames),
                 mapManager.getMap().getMapType() - 1,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -88,7 +88,7 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
                         }
                     }
                 });
-        dialog.setNegativeButton(StringIds2.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(StringIds.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.talvenia.basetna.DevVersion;
 import com.talvenia.basetna.PreferenceResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.TesterVersion;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.rules.ConditionGate;
@@ -25,7 +25,7 @@ public class MainSettingsFragment extends PreferenceFragment {
     protected void setupResultActions(MainSettingsFragment fragment, SettingsActivity2 activity) {
         // Each lookup may return null when its key isn't in the loaded resources, and such entries
         // are skipped. The launching screen receives 2901, 2903 or 2904 as the result code.
-        Preference resultPreference2901 = this.findPreference(this.getString(StringIds2.pref_key_result_2901));
+        Preference resultPreference2901 = this.findPreference(this.getString(StringIds.pref_key_result_2901));
         if (resultPreference2901 != null) {
             resultPreference2901.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
@@ -40,7 +40,7 @@ public class MainSettingsFragment extends PreferenceFragment {
             });
         }
 
-        Preference resultPreference2903 = this.findPreference(this.getString(StringIds2.pref_key_result_2903));
+        Preference resultPreference2903 = this.findPreference(this.getString(StringIds.pref_key_result_2903));
         if (resultPreference2903 != null) {
             resultPreference2903.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {
@@ -54,7 +54,7 @@ public class MainSettingsFragment extends PreferenceFragment {
             });
         }
 
-        Preference resultPreference2904 = this.findPreference(this.getString(StringIds2.pref_key_result_2904));
+        Preference resultPreference2904 = this.findPreference(this.getString(StringIds.pref_key_result_2904));
         if (resultPreference2904 != null) {
             resultPreference2904.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 public boolean onPreferenceClick(Preference preference) {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import com.talvenia.basetna.DevVersion;
 import com.talvenia.basetna.HomeLauncher;
 import com.talvenia.basetna.PreferenceResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.TesterVersion;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.v.RemoteConfigFlags;
@@ -108,7 +108,7 @@ public class TNAAboutActivity extends BasePreferenceActivity {
             }
             // The version key must be declared in one of the three resources above. Otherwise
             // findPreference returns null and the next line throws.
-            final Preference version = this.findPreference(this.getString(StringIds2.pref_key_version));
+            final Preference version = this.findPreference(this.getString(StringIds.pref_key_version));
             version.setSummary(versionSummary);
             // four taps on the version entry, each within 500 ms of the last, enable tester mode
             version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -156,13 +156,13 @@ public class TNAAboutActivity extends BasePreferenceActivity {
                 }
             });
 
-            Preference preference = this.findPreference(this.getString(StringIds2.pref_key_info_link));
-            preference.setIntent(HomeLauncher.urlIntent(this.getString(StringIds2.info_link_url)));
-            preference = this.findPreference(this.getString(StringIds2.pref_key_help_link));
-            preference.setIntent(HomeLauncher.urlIntent(this.getString(StringIds2.help_link_url)));
-            preference = this.findPreference(this.getString(StringIds2.pref_key_feedback));
+            Preference preference = this.findPreference(this.getString(StringIds.pref_key_info_link));
+            preference.setIntent(HomeLauncher.urlIntent(this.getString(StringIds.info_link_url)));
+            preference = this.findPreference(this.getString(StringIds.pref_key_help_link));
+            preference.setIntent(HomeLauncher.urlIntent(this.getString(StringIds.help_link_url)));
+            preference = this.findPreference(this.getString(StringIds.pref_key_feedback));
             preference.setIntent(HomeLauncher.feedbackIntent(this.getActivity()));
-            preference = this.findPreference(this.getString(StringIds2.pref_key_store));
+            preference = this.findPreference(this.getString(StringIds.pref_key_store));
             Intent storeIntent = AppInfoUtils.getStoreIntent(this.getActivity());
             PackageManager packageManager = this.getActivity().getPackageManager();
             // The store, social, website and facebook entries get an intent only when some
@@ -174,35 +174,35 @@ public class TNAAboutActivity extends BasePreferenceActivity {
 
             // The philosophy, website and facebook entries are removed through this category, so
             // they must be its direct children.
-            PreferenceCategory pref_cat_contact = (PreferenceCategory)findPreference(getResources().getString(StringIds2.pref_category_contact));
+            PreferenceCategory pref_cat_contact = (PreferenceCategory)findPreference(getResources().getString(StringIds.pref_category_contact));
 
-            Preference blogPreference = findPreference(this.getString(StringIds2.pref_key_philosophy));
+            Preference blogPreference = findPreference(this.getString(StringIds.pref_key_philosophy));
                 // Remote config flags are read once here, so a changed flag shows only after the
                 // fragment is recreated.
                 if(RemoteConfigFlags.getInstance().isPhilosophyLinkEnabled()) {
 
                     Intent philosophyIntent = new Intent(this.getActivity(), WebContentWithFeedbackActivity.class);
                     // These extra keys must match the ones WebContentWithFeedbackActivity reads.
-                    philosophyIntent.putExtra("extra_content_url_key", this.getString(StringIds2.philosophy_url));
-                    philosophyIntent.putExtra("extra_activity_title_key", this.getString(StringIds2.web_content_title));
+                    philosophyIntent.putExtra("extra_content_url_key", this.getString(StringIds.philosophy_url));
+                    philosophyIntent.putExtra("extra_activity_title_key", this.getString(StringIds.web_content_title));
                     blogPreference.setIntent(philosophyIntent);
                 } else {
                     pref_cat_contact.removePreference(blogPreference);
                 }
 
 
-            preference = this.findPreference(this.getString(StringIds2.pref_key_web_page));
+            preference = this.findPreference(this.getString(StringIds.pref_key_web_page));
             Intent webPageIntent = new Intent(this.getActivity(), WebContentWithFeedbackActivity.class);
-            webPageIntent.putExtra("extra_content_url_key", this.getString(StringIds2.web_page_url));
-            webPageIntent.putExtra("extra_activity_title_key", this.getString(StringIds2.web_content_title));
+            webPageIntent.putExtra("extra_content_url_key", this.getString(StringIds.web_page_url));
+            webPageIntent.putExtra("extra_activity_title_key", this.getString(StringIds.web_content_title));
             preference.setIntent(webPageIntent);
-            preference = this.findPreference(this.getString(StringIds2.pref_key_social));
+            preference = this.findPreference(this.getString(StringIds.pref_key_social));
             Intent socialIntent = HomeLauncher.socialIntent(preference.getContext());
             if (socialIntent.resolveActivity(packageManager) != null) {
                 preference.setIntent(socialIntent);
             }
 
-            Preference tnawebsitePref = findPreference(this.getString(StringIds2.pref_key_website));
+            Preference tnawebsitePref = findPreference(this.getString(StringIds.pref_key_website));
 
             if(RemoteConfigFlags.getInstance().isWebsiteLinkEnabled()){
                 Intent websiteIntent = HomeLauncher.websiteIntent(tnawebsitePref.getContext());
@@ -213,7 +213,7 @@ public class TNAAboutActivity extends BasePreferenceActivity {
                 pref_cat_contact.removePreference(tnawebsitePref);
             }
 
-            Preference facebook = findPreference(this.getString(StringIds2.pref_key_facebook));
+            Preference facebook = findPreference(this.getString(StringIds.pref_key_facebook));
             if(RemoteConfigFlags.getInstance().isFacebookLinkEnabled()){
                 Intent facebookIntent = HomeLauncher.facebookIntent(facebook.getContext());
                 if (facebookIntent.resolveActivity(packageManager) != null) {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talvenia.basetna.HomeLauncher;
 import com.talvenia.basetna.LayoutResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ViewResIds;
 
 /**
@@ -49,13 +49,13 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         if (this.getIntent().hasExtra("extra_content_key")) {
             contentView = (TextView)this.findViewById(ViewResIds.content_text);
             // The int default applies only when the extra exists but does not hold an int.
-            contentView.setText(this.getResources().getString(this.getIntent().getIntExtra("extra_content_key", StringIds2.web_content_default)));
+            contentView.setText(this.getResources().getString(this.getIntent().getIntExtra("extra_content_key", StringIds.web_content_default)));
         }else{
             if (this.getIntent().hasExtra("extra_content_url_key")) {
                 webView.loadUrl(this.getIntent().getStringExtra("extra_content_url_key"));
             }else {
                 contentView = (TextView) this.findViewById(ViewResIds.content_text);
-                contentView.setText(this.getResources().getString(StringIds2.web_content_default));
+                contentView.setText(this.getResources().getString(StringIds.web_content_default));
             }
         }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.dialog.DialogFactory;
 
 import com.talvenia.basetna.HomeLauncher;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.tnamap.models.MarkerTag;
 
@@ -136,7 +136,7 @@ public class ShareIntents
 
 		// A null result means no activity in the target package accepts this action and type.
 		final ComponentName cn = shareIntent.resolveActivity(context.getPackageManager());
-		final Intent chooserIntent = Intent.createChooser(shareIntent, context.getString(StringIds2.shareVia)) ;
+		final Intent chooserIntent = Intent.createChooser(shareIntent, context.getString(StringIds.shareVia)) ;
 
 		if (cn != null )
 		{
@@ -145,7 +145,7 @@ public class ShareIntents
 		}
 		else {
 			// Open starts the launch intent, and cancel has no action.
-			DialogFactory.createTwoButtonDialog(context,StringIds2.appNotInstalledTitle,StringIds2.appNotInstalledMessage,StringIds2.openLabel,new Runnable()
+			DialogFactory.createTwoButtonDialog(context,StringIds.appNotInstalledTitle,StringIds.appNotInstalledMessage,StringIds.openLabel,new Runnable()
 			{
 				@Override
 				public void run()
@@ -155,7 +155,7 @@ public class ShareIntents
 					context.startActivity(launchIntent);
 
 				}
-			},StringIds2.cancelLabel,null).show();
+			},StringIds.cancelLabel,null).show();
 		}
 
 

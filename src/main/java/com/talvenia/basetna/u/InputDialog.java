@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talvenia.basetna.LayoutResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ThemeIds;
 import com.talvenia.basetna.ViewResIds;
 
@@ -23,7 +23,7 @@ public class InputDialog extends AlertDialog.Builder {
     private InputDialogListener listener;
 
     public InputDialog(Context context, int emptyErrorResId, int inputHintResId, String initialValue) {
-        super(context, ThemeIds.appTheme);
+        super(context, ThemeIds.alertDialogTheme);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View inputDialogView = inflater.inflate(LayoutResIds.dialog_input, null);
@@ -39,28 +39,28 @@ public class InputDialog extends AlertDialog.Builder {
             input.selectAll();
         }
 
-        setPositiveButton(StringIds2.ok, null);
-        setNegativeButton(StringIds2.cancel, null);
+        setPositiveButton(StringIds.ok, null);
+        setNegativeButton(StringIds.cancel, null);
     }
 
     public static void showConfirmDialog(Context context, String item, int titleResId, InputDialogListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.appTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.alertDialogTheme);
 
-        builder.setPositiveButton(StringIds2.confirm_positive, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(StringIds.confirm_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int sumthin) {
                 listener.onPositive(item);
             }
         });
 
-        builder.setNeutralButton((StringIds2.confirm_negative), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton((StringIds.confirm_negative), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int sumthin) {
                 listener.onNegative(item);
             }
         });
 
-        builder.setNegativeButton(StringIds2.cancel, null);
+        builder.setNegativeButton(StringIds.cancel, null);
         builder.setMessage(titleResId);
 
         builder.show();

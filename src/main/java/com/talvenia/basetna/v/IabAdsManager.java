@@ -10,7 +10,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.talvenia.basetna.StringIds;
-import com.talvenia.basetna.StringIds2;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.billing.BillingHelper;
 import com.talvenia.basetna.billing.BillingResult;
@@ -264,7 +263,7 @@ public class IabAdsManager {
     }
 
     public void showSnackbar(boolean b) {
-        Snackbar.make(ViewUtils.getRootView(activity), b ? StringIds2.snackbar_message_on : StringIds2.snackbar_message_off, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(ViewUtils.getRootView(activity), b ? StringIds.snackbar_message_on : StringIds.snackbar_message_off, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -283,13 +282,13 @@ public class IabAdsManager {
 
         if (!host.isPro() && host.isAdsEnabled()) {
 
-            MobileAds.initialize(activity, activity.getString(StringIds2.ads_app_id));
+            MobileAds.initialize(activity, activity.getString(StringIds.ads_app_id));
             adView = host.getAdView();
             adView.setVisibility(View.VISIBLE);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            if (activity.getResources().getBoolean(StringIds.firstString)) {
-                builder.addTestDevice(activity.getString(StringIds2.ads_test_device));
+            if (activity.getResources().getBoolean(StringIds.testAds)) {
+                builder.addTestDevice(activity.getString(StringIds.ads_test_device));
             }
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);

@@ -2,7 +2,7 @@ package com.talvenia.basetna.geo;
 
 import static org.junit.Assert.assertEquals;
 
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.TnaApp;
 import com.talvenia.basetna.distance.DistanceFormatter;
 
@@ -19,8 +19,8 @@ public class GeoFormatTest {
     /** Stores the settings' list values, as the settings screen does. */
     private static void units(String distance, String area) {
         PreferencesWrapper prefs = PreferencesWrapper.getInstance();
-        prefs.putString(TnaApp.getAppContext().getString(StringIds2.prefKeyDistanceSystem), distance);
-        prefs.putString(TnaApp.getAppContext().getString(StringIds2.prefKeyAreaUnit), area);
+        prefs.putString(TnaApp.getAppContext().getString(StringIds.prefKeyDistanceSystem), distance);
+        prefs.putString(TnaApp.getAppContext().getString(StringIds.prefKeyAreaUnit), area);
     }
 
     /** Metric by default; imperial, hectares and acres once chosen. */
@@ -69,6 +69,6 @@ public class GeoFormatTest {
         units("0", "2");
         assertEquals("6.4 ac", AreaFormatter.format(25899.88));
         units("1", "3");
-        assertEquals(TnaApp.getAppContext().getString(StringIds2.invalidAreaUnit), AreaFormatter.format(1));
+        assertEquals(TnaApp.getAppContext().getString(StringIds.invalidAreaUnit), AreaFormatter.format(1));
     }
 }

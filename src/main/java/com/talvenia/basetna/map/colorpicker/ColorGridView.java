@@ -27,7 +27,7 @@ public class ColorGridView extends GridLayout {
 
         for (int color : ColorPalette.paletteOrder) {
             ImageView imageView = new ImageView(context);
-            imageView.setImageResource(ViewIds.toolbarId);
+            imageView.setImageResource(ViewIds.colorSwatch);
             int colorValue = context.getResources().getColor(color);
             // The tag holds the resolved colour value, not the resource id. Both the click handler
             // and setSelectedColor compare against this value.
@@ -65,7 +65,7 @@ public class ColorGridView extends GridLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if ((Integer) child.getTag() == color) {
-                child.setBackgroundResource(ViewIds.tabLayoutId);
+                child.setBackgroundResource(ViewIds.colorSwatchSelected);
                 break;
             }
         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talvenia.basetna.DrawableIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ThemeIds;
 
 /**
@@ -25,7 +25,7 @@ public class ColorPickerDialog extends AlertDialog.Builder {
     private final AlertDialog dialog;
 
     public ColorPickerDialog(Context context, final OnColorPickedListener listener, final int selectedColor) {
-        super(context, ThemeIds.appTheme);
+        super(context, ThemeIds.alertDialogTheme);
 
         this.pickedListener = listener;
 
@@ -36,7 +36,7 @@ public class ColorPickerDialog extends AlertDialog.Builder {
                 LinearLayout.LayoutParams.MATCH_PARENT);
 
         // One dimension resource pads all four sides of the wrapper.
-        int padding = this.getContext().getResources().getDimensionPixelSize(DrawableIds.iconDrawable);
+        int padding = this.getContext().getResources().getDimensionPixelSize(DrawableIds.colorPickerPadding);
         wrapper.setPadding(padding, padding, padding, padding);
         wrapper.setLayoutParams(wrapperParams);
 
@@ -45,14 +45,14 @@ public class ColorPickerDialog extends AlertDialog.Builder {
 
         this.setView(wrapper);
         this.setCancelable(true);
-        this.setNegativeButton(StringIds2.cancel,  new DialogInterface.OnClickListener() {
+        this.setNegativeButton(StringIds.cancel,  new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        this.setTitle(StringIds2.pickColorTitle);
+        this.setTitle(StringIds.pickColorTitle);
 
         // The stored dialog is the one the swatch listener dismisses and the one show() shows, so
         // both act on the same instance.

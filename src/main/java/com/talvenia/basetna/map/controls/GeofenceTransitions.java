@@ -1,6 +1,6 @@
 package com.talvenia.basetna.map.controls;
 
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 
 /**
  * Labels for a geofence's transition mode, numbered as location services number transitions:
@@ -12,11 +12,11 @@ public class GeofenceTransitions {
     public static int getLabelResId(int transition) {
         switch (transition) {
             case 2:
-                return StringIds2.transition_exit;
+                return StringIds.transition_exit;
             case 4:
-                return StringIds2.transition_dwell;
+                return StringIds.transition_dwell;
             default:
-                return StringIds2.transition_enter;
+                return StringIds.transition_enter;
         }
     }
 }

@@ -80,8 +80,8 @@ public class InfoWindowController {
 
     protected void initAnimations()
     {
-        showAnimation = AnimationUtils.loadAnimation(context, AttrIds.firstAttr);
-        hideAnimation = AnimationUtils.loadAnimation(context, AttrIds.secondAttr);
+        showAnimation = AnimationUtils.loadAnimation(context, AttrIds.infoWindowShow);
+        hideAnimation = AnimationUtils.loadAnimation(context, AttrIds.infoWindowHide);
 
         // The container is made visible when the show animation starts so the animation can be
         // seen. The listener hears true at the start.

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.basetna.ColorRes;
 import com.talvenia.basetna.LayoutResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.map.controls.InfoWindowController;
 import com.talvenia.basetna.map.controls.MarkerTagsKt;
@@ -268,7 +268,7 @@ public class InfoWindowView extends LinearLayout {
         pinNavListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                buttonView.setText(isChecked ? StringIds2.pin_nav_checked : StringIds2.pin_nav_unchecked);
+                buttonView.setText(isChecked ? StringIds.pin_nav_checked : StringIds.pin_nav_unchecked);
                 listener.onIWPinNavChecked(buttonView, isChecked);
             }
         };
@@ -276,7 +276,7 @@ public class InfoWindowView extends LinearLayout {
         pinListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                buttonView.setText(isChecked ? StringIds2.pin_checked : StringIds2.pin_unchecked);
+                buttonView.setText(isChecked ? StringIds.pin_checked : StringIds.pin_unchecked);
                 listener.onIWPinToggled(buttonView, isChecked);
             }
         };
@@ -360,9 +360,9 @@ public class InfoWindowView extends LinearLayout {
         geofenceCheckBox.setChecked(isChecked);
         polyCheckBox.setChecked(isChecked);
 
-        pinCheckBox.setText(isChecked ? StringIds2.pin_checked : StringIds2.pin_unchecked);
-        geofenceCheckBox.setText(isChecked ? StringIds2.pin_checked : StringIds2.pin_unchecked);
-        polyCheckBox.setText(isChecked ? StringIds2.pin_checked : StringIds2.pin_unchecked);
+        pinCheckBox.setText(isChecked ? StringIds.pin_checked : StringIds.pin_unchecked);
+        geofenceCheckBox.setText(isChecked ? StringIds.pin_checked : StringIds.pin_unchecked);
+        polyCheckBox.setText(isChecked ? StringIds.pin_checked : StringIds.pin_unchecked);
 
         pinCheckBox.setOnCheckedChangeListener(pinListener);
         geofenceCheckBox.setOnCheckedChangeListener(pinListener);
@@ -372,7 +372,7 @@ public class InfoWindowView extends LinearLayout {
     public void setPinNavChecked(boolean isChecked) {
         pinNavCheckBox.setOnCheckedChangeListener(null);
         pinNavCheckBox.setChecked(isChecked);
-        pinNavCheckBox.setText(isChecked ? StringIds2.pin_nav_checked : StringIds2.pin_nav_unchecked);
+        pinNavCheckBox.setText(isChecked ? StringIds.pin_nav_checked : StringIds.pin_nav_unchecked);
         pinNavCheckBox.setOnCheckedChangeListener(pinNavListener);
     }
 
@@ -405,10 +405,10 @@ public class InfoWindowView extends LinearLayout {
         String lengthStr = AreaFormatter.formatDistance(perimeter);
         String areaStr = AreaFormatter.format(area);
 
-        setTitle(getResources().getString(StringIds2.polygon_title));
+        setTitle(getResources().getString(StringIds.polygon_title));
         // Two lines: the length first, then the area.
-        setSubtitle(getResources().getString(StringIds2.length_format, lengthStr)
-                + "\n" + getResources().getString(StringIds2.area_format, areaStr));
+        setSubtitle(getResources().getString(StringIds.length_format, lengthStr)
+                + "\n" + getResources().getString(StringIds.area_format, areaStr));
 
         setPolyColor(polygon.getStrokeColor());
 
@@ -428,11 +428,11 @@ public class InfoWindowView extends LinearLayout {
         double length = SphericalMath.pathLength(polyline.getPoints());
         String lengthStr = AreaFormatter.formatDistance(length);
 
-        setTitle(getResources().getString(StringIds2.polyline_title));
+        setTitle(getResources().getString(StringIds.polyline_title));
 
         setPolyColor(polyline.getColor());
 
-        setSubtitle(getResources().getString(StringIds2.length_format, lengthStr));
+        setSubtitle(getResources().getString(StringIds.length_format, lengthStr));
 
         setVisible(placeSectionGroup, false);
         setVisible(placeSection, false);
@@ -452,7 +452,7 @@ public class InfoWindowView extends LinearLayout {
         if (rating == 0) {
             // hide stars
             ratingBar.setVisibility(GONE);
-            ratingText.setText(StringIds2.no_rating);
+            ratingText.setText(StringIds.no_rating);
             ratingText.setTextColor(getResources().getColor(ColorRes.rating_empty));
         } else {
             // One decimal in the default locale. For example, 4.26 gives "4.3", and some locales

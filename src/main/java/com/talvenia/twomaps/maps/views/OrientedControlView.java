@@ -16,7 +16,7 @@ public abstract class OrientedControlView extends LinearLayout {
 
     public OrientedControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.RESOURCE_IDS, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.CONTROLS_ORIENTATION, 0, 0);
 
         // read the orientation attribute (0 = horizontal, 1 = vertical)
         try {

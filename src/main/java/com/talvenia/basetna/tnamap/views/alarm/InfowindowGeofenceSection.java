@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talvenia.basetna.ColorRes;
 import com.talvenia.basetna.LayoutResIds;
-import com.talvenia.basetna.StringIds2;
+import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ViewResIds;
 import com.talvenia.basetna.map.controls.GeofenceTransitions;
 import com.talvenia.basetna.distance.DistanceFormatter;
@@ -42,8 +42,8 @@ public class InfowindowGeofenceSection extends LinearLayout {
     }
 
     private void setRepeating(boolean value) {
-        repeatingText.setText(value ? getResources().getString(StringIds2.repeating_yes)
-                : getResources().getString(StringIds2.repeating_no));
+        repeatingText.setText(value ? getResources().getString(StringIds.repeating_yes)
+                : getResources().getString(StringIds.repeating_no));
     }
 
     private void setTransition(int transition) {
@@ -65,7 +65,7 @@ public class InfowindowGeofenceSection extends LinearLayout {
     }
 
     public void setIsEnabled(boolean enabled) {
-        statusText.setText(getContext().getString(enabled ? StringIds2.status_enabled : StringIds2.status_disabled));
+        statusText.setText(getContext().getString(enabled ? StringIds.status_enabled : StringIds.status_disabled));
         statusText.setTextColor(getContext().getColor(enabled ? ColorRes.status_enabled : ColorRes.status_disabled));
     }
 }
