@@ -31,8 +31,8 @@ public final class SavedMaps {
             if (savedMaps == null) return null;
 
             // Rows 1 and 2 of current_map hold map 1 and map 2.
-            SavedMap tyOne = MapDatabase.getInstance().getMapStateFromTable(1L, "current_map");
-            SavedMap tyTwo = MapDatabase.getInstance().getMapStateFromTable(2L, "current_map");
+            SavedMap map1 = MapDatabase.getInstance().getMapStateFromTable(1L, "current_map");
+            SavedMap map2 = MapDatabase.getInstance().getMapStateFromTable(2L, "current_map");
 
             // UI state comes from the prefs, not from the tables.
             int fullscreenMode = Prefs.getInstance().getLastFullscreenMode();
@@ -41,7 +41,7 @@ public final class SavedMaps {
             String loadedMapTitle = Prefs.getInstance().getLoadedMapTitle();
             int transparency = Prefs.getInstance().getTransparency();
             String generalSyncPars = Prefs.getInstance().getGeneralSyncPars();
-            return new CurrentSavedMapsState(tyOne, tyTwo, savedMaps, fullscreenMode,
+            return new CurrentSavedMapsState(map1, map2, savedMaps, fullscreenMode,
                     mapSelected, sideToolsVisible, loadedMapTitle, transparency, generalSyncPars);
         }
 
@@ -52,54 +52,54 @@ public final class SavedMaps {
         public void save(CurrentMapsState cms) {
             // The prefs are written before and outside the transaction, so they persist whatever
             // happens to the table writes.
-            Prefs ty = Prefs.getInstance();
-            ty.setLastFullscreenMode(cms.getFullscreenMode());
-            ty.setLastMapSelected(cms.getWhichSelected());
-            ty.setLastMapToolsOpen(cms.isSideToolsViewOpen());
-            ty.setLoadedMapTitle(cms.getLoadedMapTitle());
-            ty.setTransparency(cms.getTransparencyProgress());
-            ty.setGeneralSyncPars(cms.getSyncCheckboxes());
+            Prefs prefs = Prefs.getInstance();
+            prefs.setLastFullscreenMode(cms.getFullscreenMode());
+            prefs.setLastMapSelected(cms.getWhichSelected());
+            prefs.setLastMapToolsOpen(cms.isSideToolsViewOpen());
+            prefs.setLoadedMapTitle(cms.getLoadedMapTitle());
+            prefs.setTransparency(cms.getTransparencyProgress());
+            prefs.setGeneralSyncPars(cms.getSyncCheckboxes());
 
-            GoogleMap tyOneMap = cms.getMap1().getMap();
+            GoogleMap googleMap1 = cms.getMap1().getMap();
             // Camera and map type are kept only for maps whose GoogleMap exists.
-            if (tyOneMap != null) {
-                Prefs.getInstance().setLastCameraPosition(1, tyOneMap.getCameraPosition());
-                Prefs.getInstance().setLastMapType(1, tyOneMap.getMapType());
+            if (googleMap1 != null) {
+                Prefs.getInstance().setLastCameraPosition(1, googleMap1.getCameraPosition());
+                Prefs.getInstance().setLastMapType(1, googleMap1.getMapType());
             }
-            GoogleMap tyTwoMap = cms.getMap2().getMap();
-            if (tyTwoMap != null) {
-                Prefs.getInstance().setLastCameraPosition(2, tyTwoMap.getCameraPosition());
-                Prefs.getInstance().setLastMapType(2, tyTwoMap.getMapType());
+            GoogleMap googleMap2 = cms.getMap2().getMap();
+            if (googleMap2 != null) {
+                Prefs.getInstance().setLastCameraPosition(2, googleMap2.getCameraPosition());
+                Prefs.getInstance().setLastMapType(2, googleMap2.getMapType());
             }
 
+            String linesT1 = PolylineSerializer.encodePolylines(cms.getMap1().getDrawingController().getPolylines());
+            String linesT2 = PolylineSerializer.encodePolylines(cms.getMap2().getDrawingController().getPolylines());
             String shapesT1 = PolylineSerializer.encodePolygons(cms.getMap1().getDrawingController().getPolygons());
             String shapesT2 = PolylineSerializer.encodePolygons(cms.getMap2().getDrawingController().getPolygons());
-            String pathsT1 = PolylineSerializer.encodePolylines(cms.getMap1().getDrawingController().getPolylines());
-            String pathsT2 = PolylineSerializer.encodePolylines(cms.getMap2().getDrawingController().getPolylines());
             String customMarkersT1 = PlaceSerializer.toJson(cms.getMap1().getMarkerTags());
             String customMarkersT2 = PlaceSerializer.toJson(cms.getMap2().getMarkerTags());
-            SavedMap tyOne = new SavedMap(cms.getMap1().getMap(), shapesT1, pathsT1, customMarkersT1);
-            SavedMap tyTwo = new SavedMap(cms.getMap2().getMap(), shapesT2, pathsT2, customMarkersT2);
+            SavedMap map1 = new SavedMap(cms.getMap1().getMap(), linesT1, shapesT1, customMarkersT1);
+            SavedMap map2 = new SavedMap(cms.getMap2().getMap(), linesT2, shapesT2, customMarkersT2);
             // The fixed ids 1 and 2 (and set id 1) make each save overwrite the same rows, so the
             // tables hold one session. They must match the ids load reads.
-            tyOne.setId(1L);
-            tyTwo.setId(2L);
+            map1.setId(1L);
+            map2.setId(2L);
             // The set has an empty title and points at map rows 1 and 2.
-            com.talvenia.basetna.tnamap.models.saved.SavedMaps me = new com.talvenia.basetna.tnamap.models.saved.SavedMaps(1L, "", System.currentTimeMillis(),
+            com.talvenia.basetna.tnamap.models.saved.SavedMaps mapSet = new com.talvenia.basetna.tnamap.models.saved.SavedMaps(1L, "", System.currentTimeMillis(),
                     1L, 2L, cms.getTransparencyProgress(), cms.getSyncCheckboxes());
             SQLiteDatabase db = MapDatabase.getInstance().getDatabase();
             db.beginTransaction();
-            ContentValues tyOneValues = MapDatabase.mapStateToValues(tyOne);
-            ContentValues tyTwoValues = MapDatabase.mapStateToValues(tyTwo);
+            ContentValues map1Values = MapDatabase.mapStateToValues(map1);
+            ContentValues map2Values = MapDatabase.mapStateToValues(map2);
             // An explicit _id makes replace overwrite the existing row instead of adding one.
-            tyOneValues.put("_id", 1);
-            tyTwoValues.put("_id", 2);
+            map1Values.put("_id", 1);
+            map2Values.put("_id", 2);
 
-            db.replace("current_map", "_id", tyOneValues);
-            db.replace("current_map", "_id", tyTwoValues);
+            db.replace("current_map", "_id", map1Values);
+            db.replace("current_map", "_id", map2Values);
             // mapSetToValues sets no _id; emptied first, the table gives the set row id 1 again.
             db.delete("current_maps", null, null);
-            db.replace("current_maps", "_id", MapDatabase.mapSetToValues(me));
+            db.replace("current_maps", "_id", MapDatabase.mapSetToValues(mapSet));
             // The transaction is marked successful before endTransaction, so the three replaces
             // commit together.
             db.setTransactionSuccessful();

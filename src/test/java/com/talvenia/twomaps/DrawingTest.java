@@ -57,7 +57,7 @@ public class DrawingTest {
         triangle(screen.view(R.id.map_frame_1));
         assertSame(camera, screen.googleMap(1).getCameraPosition());
         for (int i = 1; i <= 2; i++) {
-            List<Polygon> shapes = screen.maps().getMapView(i).getDrawingController().getPolylines();
+            List<Polygon> shapes = screen.maps().getMapView(i).getDrawingController().getPolygons();
             assertEquals(1, shapes.size());
             assertEquals(color, shapes.get(0).getStrokeColor());
             assertEquals(color & 0xFFFFFF | 50 << 24, shapes.get(0).getFillColor());
@@ -71,7 +71,7 @@ public class DrawingTest {
         camera = screen.googleMap(2).getCameraPosition();
         triangle(screen.view(R.id.maps_area));
         assertNotSame(camera, screen.googleMap(2).getCameraPosition());
-        assertEquals(1, screen.maps().getMapView(2).getDrawingController().getPolylines().size());
+        assertEquals(1, screen.maps().getMapView(2).getDrawingController().getPolygons().size());
     }
 
     /**
@@ -93,23 +93,23 @@ public class DrawingTest {
         assertEquals(0, Prefs.getInstance().getDrawerType());
 
         screen.drag(frame1, 60, 60, 160, 100, 1);
-        assertEquals(0, lines1.getPolygons().size() + lines2.getPolygons().size());
+        assertEquals(0, lines1.getPolylines().size() + lines2.getPolylines().size());
 
         triangle(frame2);
-        assertEquals(1, lines2.getPolygons().size());
-        assertEquals(1, lines1.getPolygons().size());
-        Polyline line = lines1.getPolygons().get(0);
+        assertEquals(1, lines2.getPolylines().size());
+        assertEquals(1, lines1.getPolylines().size());
+        Polyline line = lines1.getPolylines().get(0);
         assertEquals(DrawStyle.getInstance().getStrokeColor(), line.getColor());
-        assertEquals(0, lines1.getPolylines().size());
+        assertEquals(0, lines1.getPolygons().size());
 
         screen.tap(screen.view(R.id.side_tools, R.id.imageview_select_1));
         triangle(frame1);
-        assertEquals(2, lines1.getPolygons().size());
-        assertEquals(1, lines2.getPolygons().size());
+        assertEquals(2, lines1.getPolylines().size());
+        assertEquals(1, lines2.getPolylines().size());
         CameraPosition camera = screen.googleMap(2).getCameraPosition();
         triangle(frame2);
         assertNotEquals(camera.target.longitude, screen.googleMap(2).getCameraPosition().target.longitude, 1e-6);
-        assertEquals(1, lines2.getPolygons().size());
+        assertEquals(1, lines2.getPolylines().size());
     }
 
     /** Taps a swatch of the open colour picker; returns its colour. */

@@ -74,10 +74,10 @@ public class SavedMapSetsTest {
         SavedMap state1 = MapDatabase.getInstance().getSavedMapState(set.map1Id);
         SavedMap state2 = MapDatabase.getInstance().getSavedMapState(set.map2Id);
         assertEquals(map1.getMap().getCameraPosition().target, state1.getLatLng());
-        assertEquals(map1.getDrawingController().getPolygons().get(0).getPoints(),
-                PolylineSerializer.decodePolygons(state1.getPolylines()).get(0).getPoints());
-        assertEquals(screen.maps().getMapView(2).getDrawingController().getPolylines().get(0).getPoints(),
-                PolylineSerializer.decodePolylines(state2.getPolygons()).get(0).getPoints());
+        assertEquals(map1.getDrawingController().getPolylines().get(0).getPoints(),
+                PolylineSerializer.decodePolylines(state1.getPolylines()).get(0).getPoints());
+        assertEquals(screen.maps().getMapView(2).getDrawingController().getPolygons().get(0).getPoints(),
+                PolylineSerializer.decodePolygons(state2.getPolygons()).get(0).getPoints());
         assertEquals(((CustomPlaceMarkerTag) map1.getMarkerTags().get(0)).getCustomPlace(),
                 PlaceSerializer.parsePlaces(state1.getPlaces()).get(0));
 
@@ -115,7 +115,7 @@ public class SavedMapSetsTest {
         screen.drag(screen.view(R.id.drawable_view_2), 40, 40, 200, 120, 6);
         screen.tap(screen.view(R.id.side_tools, R.id.imageview_draw));
         CameraPosition camera1 = screen.googleMap(1).getCameraPosition();
-        List<LatLng> line = screen.maps().getMapView(2).getDrawingController().getPolygons().get(0).getPoints();
+        List<LatLng> line = screen.maps().getMapView(2).getDrawingController().getPolylines().get(0).getPoints();
         Place place = ((CustomPlaceMarkerTag) screen.maps().getMapView(1).getMarkerTags().get(0)).getCustomPlace();
         save(screen, "Trip");
 
@@ -126,7 +126,7 @@ public class SavedMapSetsTest {
         assertEquals(2, screen.googleMap(1).getMapType());
         assertEquals(2, screen.googleMap(2).getMapType());
         assertEquals(0, screen.maps().getMapView(1).getMarkerTags().size());
-        assertEquals(0, screen.maps().getMapView(2).getDrawingController().getPolygons().size());
+        assertEquals(0, screen.maps().getMapView(2).getDrawingController().getPolylines().size());
         assertEquals("Europe vs Australia", screen.activity.getTitle());
         assertEquals(50, ((SeekBar) screen.view(R.id.overlay_controls, R.id.scrollbar_transparency)).getProgress());
         assertEquals("false,true,true,true", ((MapsGeneralSyncControlView) screen.view(R.id.overlay_controls,
@@ -137,7 +137,7 @@ public class SavedMapSetsTest {
         assertEquals(camera1.zoom, screen.googleMap(1).getCameraPosition().zoom, 0f);
         assertEquals(1, screen.googleMap(1).getMapType());
         assertEquals(place, ((CustomPlaceMarkerTag) screen.maps().getMapView(1).getMarkerTags().get(0)).getCustomPlace());
-        assertEquals(line, screen.maps().getMapView(2).getDrawingController().getPolygons().get(0).getPoints());
+        assertEquals(line, screen.maps().getMapView(2).getDrawingController().getPolylines().get(0).getPoints());
         assertEquals("Trip", screen.activity.getTitle());
         List<String> names = drawer(screen);
         assertEquals(Arrays.asList("Recently opened", "Trip", "Europe vs Australia"), names.subList(names.size() - 3, names.size()));

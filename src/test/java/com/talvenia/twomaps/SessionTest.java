@@ -51,7 +51,7 @@ public class SessionTest {
         CameraPosition camera1 = screen.googleMap(1).getCameraPosition();
         CameraPosition camera2 = screen.googleMap(2).getCameraPosition();
         Place place = ((CustomPlaceMarkerTag) screen.maps().getMapView(1).getMarkerTags().get(0)).getCustomPlace();
-        List<LatLng> line = screen.maps().getMapView(2).getDrawingController().getPolygons().get(0).getPoints();
+        List<LatLng> line = screen.maps().getMapView(2).getDrawingController().getPolylines().get(0).getPoints();
         screen.controller.pause();
 
         MainScreen next = MainScreen.start();
@@ -61,7 +61,7 @@ public class SessionTest {
         assertEquals(3, next.googleMap(1).getMapType());
         assertEquals(2, next.googleMap(2).getMapType());
         assertEquals(place, ((CustomPlaceMarkerTag) next.maps().getMapView(1).getMarkerTags().get(0)).getCustomPlace());
-        assertEquals(line, next.maps().getMapView(2).getDrawingController().getPolygons().get(0).getPoints());
+        assertEquals(line, next.maps().getMapView(2).getDrawingController().getPolylines().get(0).getPoints());
         assertEquals(1, (int) MainScreen.<Integer>field(next.activity, "fullscreenMode"));
         assertSame(next.view(R.id.maps_area), next.view(R.id.map_frame_2).getParent());
         assertEquals(1, (int) MainScreen.<Integer>field(next.activity, "selectedMap"));

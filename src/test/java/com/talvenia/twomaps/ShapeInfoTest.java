@@ -40,7 +40,7 @@ public class ShapeInfoTest {
         MainScreen screen = MainScreen.start();
         View frame = screen.view(R.id.map_frame_1);
         DrawingController shapes = draw(screen, R.id.imageview_draw_tool_freeshape);
-        Polygon shape = shapes.getPolylines().get(0);
+        Polygon shape = shapes.getPolygons().get(0);
         View info = screen.view(R.id.info_window_container);
 
         tapInside(screen, frame);
@@ -58,7 +58,7 @@ public class ShapeInfoTest {
 
         screen.tap(view(info, ViewResIds.poly_delete));
         assertEquals(View.GONE, info.getVisibility());
-        assertTrue(shapes.getPolylines().isEmpty());
+        assertTrue(shapes.getPolygons().isEmpty());
         tapInside(screen, frame);
         assertEquals(View.GONE, info.getVisibility());
     }
@@ -68,13 +68,13 @@ public class ShapeInfoTest {
     public void lengthAndAreaFollowTheUnits() {
         MainScreen screen = MainScreen.start();
         View frame = screen.view(R.id.map_frame_1);
-        Polyline line = draw(screen, R.id.imageview_draw_tool_freeline).getPolygons().get(0);
+        Polyline line = draw(screen, R.id.imageview_draw_tool_freeline).getPolylines().get(0);
         TextView subtitle = screen.view(R.id.info_window_container, ViewResIds.subtitle);
         screen.drag(frame, frame.getWidth() * .5f, frame.getHeight() * .2f, frame.getWidth() * .5f, frame.getHeight() * .2f, 1);
         assertEquals(length(line.getPoints(), false) / 1000,
                 number(subtitle.getText().toString(), "Length: (.+) km"), .006);
 
-        Polygon shape = draw(screen, R.id.imageview_draw_tool_freeshape).getPolylines().get(0);
+        Polygon shape = draw(screen, R.id.imageview_draw_tool_freeshape).getPolygons().get(0);
         double area = SphericalMath.polygonArea(shape.getPoints());
         String[][] cases = {{"0", "0", "km", "km²", "1000", "1e6"}, {"1", "0", "mi", "mi²", "1609.344", "2589988.110336"},
                 {"0", "1", "km", "ha", "1000", "1e4"}};

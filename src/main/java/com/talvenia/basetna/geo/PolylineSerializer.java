@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public final class PolylineSerializer {
     public static final PolylineSerializer instance = new PolylineSerializer();
 
-    private final PolylineOptions toPolygonOptions(JSONArray jSONArray) {
+    private final PolylineOptions toPolylineOptions(JSONArray jsonArray) {
         PolylineOptions options = new PolylineOptions();
-        int length = jSONArray.length();
+        int length = jsonArray.length();
         // An element that can't be read as a string is skipped. A malformed coordinate string
         // throws out of this method, since only JSONException is caught.
         for (int i = 0; i < length; i++) {
             try {
-                options.add(MapUtils.parseLatLng(jSONArray.getString(i)));
+                options.add(MapUtils.parseLatLng(jsonArray.getString(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -34,13 +34,13 @@ public final class PolylineSerializer {
         return options;
     }
 
-    private final PolygonOptions toPolylineOptions(JSONArray jSONArray) {
+    private final PolygonOptions toPolygonOptions(JSONArray jsonArray) {
         PolygonOptions options = new PolygonOptions();
-        int length = jSONArray.length();
-        // Same skipping and throwing rules as toPolygonOptions.
+        int length = jsonArray.length();
+        // Same skipping and throwing rules as toPolylineOptions.
         for (int i = 0; i < length; i++) {
             try {
-                options.add(MapUtils.parseLatLng(jSONArray.getString(i)));
+                options.add(MapUtils.parseLatLng(jsonArray.getString(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -51,69 +51,68 @@ public final class PolylineSerializer {
     private PolylineSerializer() {
     }
 
-    public static final String encodePolylines(List<Polygon> list) {
+    public static final String encodePolygons(List<Polygon> list) {
         // Null or empty input returns null rather than "[]".
         if (list == null || list.size() == 0) {
             return null;
         }
-        JSONArray jSONArray = new JSONArray();
-        for (Polygon polyline : list) {
-            JSONObject jSONObject = new JSONObject();
-            JSONArray latLngListToJson = MapUtils.latLngListToJson(polyline.getPoints());
+        JSONArray jsonArray = new JSONArray();
+        for (Polygon polygon : list) {
+            JSONObject jsonObject = new JSONObject();
+            JSONArray pointsArray = MapUtils.latLngListToJson(polygon.getPoints());
             try {
                 // A shape whose put fails is left out and encoding continues.
-                jSONObject.put("points", latLngListToJson);
-                jSONObject.put("color", polyline.getStrokeColor());
-                jSONArray.put(jSONObject);
+                jsonObject.put("points", pointsArray);
+                jsonObject.put("color", polygon.getStrokeColor());
+                jsonArray.put(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONArray.toString();
+        return jsonArray.toString();
     }
 
     /**
-     * Same format and null rule as encodePolylines.
+     * Same format and null rule as encodePolygons.
      */
-    public static final String encodePolygons(List<Polyline> list) {
+    public static final String encodePolylines(List<Polyline> list) {
         if (list == null || list.size() == 0) {
             return null;
         }
-        JSONArray jSONArray = new JSONArray();
-        for (Polyline polygon : list) {
-            JSONObject jSONObject = new JSONObject();
-            JSONArray latLngListToJson = MapUtils.latLngListToJson(polygon.getPoints());
+        JSONArray jsonArray = new JSONArray();
+        for (Polyline polyline : list) {
+            JSONObject jsonObject = new JSONObject();
+            JSONArray pointsArray = MapUtils.latLngListToJson(polyline.getPoints());
             try {
-                jSONObject.put("points", latLngListToJson);
-                jSONObject.put("color", polygon.getColor());
-                jSONArray.put(jSONObject);
+                jsonObject.put("points", pointsArray);
+                jsonObject.put("color", polyline.getColor());
+                jsonArray.put(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return jSONArray.toString();
+        return jsonArray.toString();
     }
 
-    public static final List<PolygonOptions> decodePolylines(String str) {
+    public static final List<PolygonOptions> decodePolygons(String str) {
         List<PolygonOptions> arrayList = new ArrayList<>();
         // A null string yields an empty list. The first JSONException ends decoding and keeps the
         // shapes read so far.
         if (str != null) {
             try {
-                JSONArray jSONArray = new JSONArray(str);
-                int length = jSONArray.length();
+                JSONArray jsonArray = new JSONArray(str);
+                int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    JSONArray pointsArray = jSONObject.getJSONArray("points");
-                    PolylineSerializer polylineSerializer = instance;
-                    PolygonOptions polylineOptions = polylineSerializer.toPolylineOptions(pointsArray);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    JSONArray pointsArray = jsonObject.getJSONArray("points");
+                    PolygonOptions polygonOptions = instance.toPolygonOptions(pointsArray);
                     // A missing "color" and a stored 0 are treated alike: the options keep their
                     // default.
-                    int color = jSONObject.has("color") ? jSONObject.getInt("color") : 0;
+                    int color = jsonObject.has("color") ? jsonObject.getInt("color") : 0;
                     if (color != 0) {
-                        polylineOptions.strokeColor(color);
+                        polygonOptions.strokeColor(color);
                     }
-                    arrayList.add(polylineOptions);
+                    arrayList.add(polygonOptions);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -122,23 +121,22 @@ public final class PolylineSerializer {
         return arrayList;
     }
 
-    public static final List<PolylineOptions> decodePolygons(String str) {
+    public static final List<PolylineOptions> decodePolylines(String str) {
         List<PolylineOptions> arrayList = new ArrayList<>();
         if (str != null) {
             try {
-                JSONArray jSONArray = new JSONArray(str);
-                int length = jSONArray.length();
+                JSONArray jsonArray = new JSONArray(str);
+                int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    JSONArray pointsArray = jSONObject.getJSONArray("points");
-                    PolylineSerializer polylineSerializer = instance;
-                    PolylineOptions polygonOptions = polylineSerializer.toPolygonOptions(pointsArray);
-                    // Same colour rule as decodePolylines: absent or 0 keeps the default.
-                    int color = jSONObject.has("color") ? jSONObject.getInt("color") : 0;
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    JSONArray pointsArray = jsonObject.getJSONArray("points");
+                    PolylineOptions polylineOptions = instance.toPolylineOptions(pointsArray);
+                    // Same colour rule as decodePolygons: absent or 0 keeps the default.
+                    int color = jsonObject.has("color") ? jsonObject.getInt("color") : 0;
                     if (color != 0) {
-                        polygonOptions.color(color);
+                        polylineOptions.color(color);
                     }
-                    arrayList.add(polygonOptions);
+                    arrayList.add(polylineOptions);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -7,11 +7,11 @@ import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.twomaps.prefs.Prefs;
 
 /**
- * Process-wide singleton. Colors are read from Prefs once, when the class loads, and the setters
- * write through.
+ * Process-wide singleton. The stroke color and draw type are read from Prefs once, when the class
+ * loads, and the setters write through.
  */
 public class DrawStyle {
-    private int fillColor;
+    private int drawType;
     private int strokeColor;
     private static DrawStyle instance = new DrawStyle();
 
@@ -21,7 +21,7 @@ public class DrawStyle {
     protected DrawStyle() {
         strokeColor = Prefs.getInstance().getDrawerColor();
         // DrawingController passes this value to addShape as the shape type.
-        fillColor = Prefs.getInstance().getDrawerType();
+        drawType = Prefs.getInstance().getDrawerType();
     }
 
     public static DrawStyle getInstance() {
@@ -44,8 +44,8 @@ public class DrawStyle {
         return 0;
     }
 
-    public int getFillColor() {
-        return fillColor;
+    public int getDrawType() {
+        return drawType;
     }
 
     /**
@@ -77,8 +77,8 @@ public class DrawStyle {
         Prefs.getInstance().setDrawerColor(strokeColor);
     }
 
-    public void setFillColor(int fillColor) {
-        this.fillColor = fillColor;
-        Prefs.getInstance().setDrawerType(fillColor);
+    public void setDrawType(int drawType) {
+        this.drawType = drawType;
+        Prefs.getInstance().setDrawerType(drawType);
     }
 }

@@ -45,12 +45,12 @@ public class PlaceShapeSerialisationTest {
         GoogleMap map = MapGeometryTest.map(TnaApp.getAppContext(), new CameraPosition(A, 10f, 0f, 0f));
         Polygon shape = map.addPolygon(new PolygonOptions().add(A).add(B).add(C).strokeColor(Color.RED));
         Polyline line = map.addPolyline(new PolylineOptions().add(C).add(A).color(0x800000FF));
-        PolygonOptions shapeBack = PolylineSerializer.decodePolylines(
-                PolylineSerializer.encodePolylines(Collections.singletonList(shape))).get(0);
+        PolygonOptions shapeBack = PolylineSerializer.decodePolygons(
+                PolylineSerializer.encodePolygons(Collections.singletonList(shape))).get(0);
         assertEquals(shape.getPoints(), shapeBack.getPoints());
         assertEquals(Color.RED, shapeBack.getStrokeColor());
-        PolylineOptions lineBack = PolylineSerializer.decodePolygons(
-                PolylineSerializer.encodePolygons(Collections.singletonList(line))).get(0);
+        PolylineOptions lineBack = PolylineSerializer.decodePolylines(
+                PolylineSerializer.encodePolylines(Collections.singletonList(line))).get(0);
         assertEquals(line.getPoints(), lineBack.getPoints());
         assertEquals(0x800000FF, lineBack.getColor());
     }
@@ -66,10 +66,10 @@ public class PlaceShapeSerialisationTest {
                 + "{\"id\":4,\"latlng\":\"1.0_2.0\",\"time\":9},{\"id\":5,\"latlng\":\"1.0_2.0\",\"name\":\"Q\",\"time\":9}]");
         assertEquals(Collections.singletonList(new Place(3L, "P", null, new LatLng(1.5, 2.5), 9L)), kept);
 
-        assertNull(PolylineSerializer.encodePolylines(null));
-        assertNull(PolylineSerializer.encodePolygons(new ArrayList<>()));
-        assertTrue(PolylineSerializer.decodePolygons(null).isEmpty());
-        List<PolygonOptions> shapes = PolylineSerializer.decodePolylines(
+        assertNull(PolylineSerializer.encodePolygons(null));
+        assertNull(PolylineSerializer.encodePolylines(new ArrayList<>()));
+        assertTrue(PolylineSerializer.decodePolylines(null).isEmpty());
+        List<PolygonOptions> shapes = PolylineSerializer.decodePolygons(
                 "[{\"points\":[\"1.0_2.0\",\"3.0_4.0\"]},{\"color\":5},{\"points\":[]}]");
         assertEquals(1, shapes.size());
         assertEquals(Arrays.asList(new LatLng(1, 2), new LatLng(3, 4)), shapes.get(0).getPoints());

@@ -43,5 +43,5 @@ public class ColorPalette {
             colorResIds[5],
     };
 
-    static public int swatchSize = 50;
+    static public int fillAlpha = 50;
 }

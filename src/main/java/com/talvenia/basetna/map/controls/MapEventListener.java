@@ -7,13 +7,13 @@ import com.google.android.gms.maps.model.Polyline;
 import com.talvenia.basetna.TnaApp;
 
 public interface MapEventListener {
-    void onPolygonClick(Polyline polygon);
-    void onPolylineClick(Polygon polyline);
+    void onPolylineClick(Polyline polyline);
+    void onPolygonClick(Polygon polygon);
     void onMapLongClick(LatLng latLong, MapManager mapManager);
     /**
      * MapManager passes MapPrefs.shouldShowHints() as the second argument.
      */
-    boolean onMarkerClick(final Marker marker, boolean changed);
+    boolean onMarkerClick(final Marker marker, boolean showHints);
     void onMapClick(LatLng point, MapManager mapManager);
     TnaApp.TNA_APP getAppOrigin();
 }

@@ -114,8 +114,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         // The lookup uses the listed tag's id, since the new tag was built only for the
         // comparison.
         MarkerTag existing = markers.get(markers.indexOf(tag));
-        Marker marker = markersById.get(existing.getId());
-        return marker;
+        return markersById.get(existing.getId());
     }
 
 
@@ -136,9 +135,9 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     /**
      * With neither location nor bounds there is nothing to frame, so the call does nothing.
      */
-    public void moveCamera(LatLng location, LatLngBounds bounds, double zoomLevel, boolean posChanged, boolean animate, GoogleMap.CancelableCallback callback) {
+    public void moveCamera(LatLng location, LatLngBounds bounds, double radius, boolean posChanged, boolean animate, GoogleMap.CancelableCallback callback) {
         if (location != null || bounds != null) {
-            applyCameraUpdate(location, bounds, zoomLevel, posChanged, animate, false, callback);
+            applyCameraUpdate(location, bounds, radius, posChanged, animate, false, callback);
         }
     }
 
@@ -181,13 +180,13 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
      * same location-only update as the no-radius case is used.
      */
     protected CameraUpdate buildCameraUpdate(LatLng location, double radius) {
-        int radiusInt = (int) (ScreenUtils.getScreenHeight((Activity) context) * SCREEN_FRACTION);
+        int padding = (int) (ScreenUtils.getScreenHeight((Activity) context) * SCREEN_FRACTION);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            radiusInt = (int) (radiusInt - (1.5 * ScreenUtils.getActionBarHeight((Activity) context)));
+            padding = (int) (padding - (1.5 * ScreenUtils.getActionBarHeight((Activity) context)));
         }
         LatLngBounds bounds = MapUtils.boundsOfRadius(location, radius);
         if (bounds != null) {
-            return CameraUpdateFactory.newLatLngBounds(bounds, radiusInt, radiusInt, 0);
+            return CameraUpdateFactory.newLatLngBounds(bounds, padding, padding, 0);
         } else {
             return CameraUpdateFactory.newLatLng(location);
         }
@@ -214,8 +213,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     }
 
     public LatLng getCenter() {
-        LatLng center = map != null ? map.getCameraPosition().target : null;
-        return center;
+        return map != null ? map.getCameraPosition().target : null;
     }
 
     public boolean isLocationUnset() {
@@ -254,7 +252,7 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     public void setScaleViewColor(int mapMode) {
         if (scaleView != null) {
             // Satellite (2) and hybrid (4) map types get a white scale
-            int color = TnaApp.getAppContext().getResources().getColor(mapMode == 2 || mapMode == 4 ?
+            int color = TnaApp.getAppContext().getResources().getColor(mapMode == GoogleMap.MAP_TYPE_SATELLITE || mapMode == GoogleMap.MAP_TYPE_HYBRID ?
                     android.R.color.white :
                     android.R.color.black);
 
@@ -314,18 +312,18 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
         this.map.setOnCameraIdleListener(this);
         this.map.setOnPolygonClickListener(new GoogleMap.OnPolygonClickListener() {
             @Override
-            public void onPolygonClick(Polygon polyline) {
+            public void onPolygonClick(Polygon polygon) {
                 if (MapManager.this.listener != null) {
-                    MapManager.this.listener.onPolylineClick(polyline);
+                    MapManager.this.listener.onPolygonClick(polygon);
                 }
             }
         });
 
         this.map.setOnPolylineClickListener(new GoogleMap.OnPolylineClickListener() {
             @Override
-            public void onPolylineClick(Polyline polygon) {
+            public void onPolylineClick(Polyline polyline) {
                 if (MapManager.this.listener != null) {
-                    MapManager.this.listener.onPolygonClick(polygon);
+                    MapManager.this.listener.onPolylineClick(polyline);
                 }
             }
         });
@@ -342,13 +340,11 @@ public class MapManager implements GoogleMap.OnCameraMoveListener, GoogleMap.OnC
     }
 
     public void zoomIn() {
-        CameraUpdate zoomIn = CameraUpdateFactory.zoomIn();
-        map.animateCamera(zoomIn);
+        map.animateCamera(CameraUpdateFactory.zoomIn());
     }
 
     public void zoomOut() {
-        CameraUpdate zoomOut = CameraUpdateFactory.zoomOut();
-        map.animateCamera(zoomOut);
+        map.animateCamera(CameraUpdateFactory.zoomOut());
     }
 
 }

@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class DrawingController {
 
-    private PolygonOptions polylineOptions;
+    private PolygonOptions polygonOptions;
     private DrawStyle style;
-    private List<Polyline> polygons;
-    private List<Polygon> polylines;
+    private List<Polyline> polylines;
+    private List<Polygon> polygons;
     private MapController mapController;
     private TapListener tapListener;
 
@@ -41,8 +41,8 @@ public class DrawingController {
     public DrawingController(MapController mapController, TapListener tapListener) {
         this.points = new ArrayList<>();
         this.style = DrawStyle.getInstance();
-        this.polygons = new ArrayList<>();
         this.polylines = new ArrayList<>();
+        this.polygons = new ArrayList<>();
         this.mapController = mapController;
         view = mapController.getDrawableView();
         // Built once so setEnabled attaches and detaches the same listener.
@@ -73,13 +73,13 @@ public class DrawingController {
      * Empties only the lists; shapes already on the map are not touched.
      */
     public void clear() {
-        polygons.clear();
         polylines.clear();
+        polygons.clear();
         points.clear();
     }
 
     /**
-     * Type 0 adds to the polygons list, type 1 to the polylines list; color 0 uses the stroke color.
+     * Type 0 adds to the polylines list, type 1 to the polygons list; color 0 uses the stroke color.
      *
      * @param points
      */
@@ -90,43 +90,43 @@ public class DrawingController {
         }
 
         Object featureOfMap = null;
-        List figure;
+        List list;
         switch (type) {
             case 0:
-                PolylineOptions polygonOptions = new PolylineOptions();
-                polygonOptions.geodesic(true);
-                polygonOptions.addAll(points);
-                polygonOptions.color(color);
-
-                polygonOptions.width(style.getStrokeWidth());
-
-                Polyline polygon = mapController.getMap().addPolyline(polygonOptions);
-                polygon.setClickable(true);
-
-                featureOfMap = polygon;
-                figure = polygons;
-                break;
-            case 1:
-                // The alpha is ColorPalette.swatchSize, while red, green and blue come from color.
-                int fill = Color.argb(ColorPalette.swatchSize, Color.red(color), Color.green(color), Color.blue(color));
-                polylineOptions = new PolygonOptions();
+                PolylineOptions polylineOptions = new PolylineOptions();
                 polylineOptions.geodesic(true);
                 polylineOptions.addAll(points);
-                polylineOptions.strokeColor(color);
-                polylineOptions.strokeWidth(style.getStrokeWidth());
-                polylineOptions.fillColor(fill);
+                polylineOptions.color(color);
 
-                Polygon polyline = mapController.getMap().addPolygon(polylineOptions);
+                polylineOptions.width(style.getStrokeWidth());
+
+                Polyline polyline = mapController.getMap().addPolyline(polylineOptions);
                 polyline.setClickable(true);
+
                 featureOfMap = polyline;
-                figure = polylines;
+                list = polylines;
+                break;
+            case 1:
+                // The alpha is ColorPalette.fillAlpha, while red, green and blue come from color.
+                int fill = Color.argb(ColorPalette.fillAlpha, Color.red(color), Color.green(color), Color.blue(color));
+                polygonOptions = new PolygonOptions();
+                polygonOptions.geodesic(true);
+                polygonOptions.addAll(points);
+                polygonOptions.strokeColor(color);
+                polygonOptions.strokeWidth(style.getStrokeWidth());
+                polygonOptions.fillColor(fill);
+
+                Polygon polygon = mapController.getMap().addPolygon(polygonOptions);
+                polygon.setClickable(true);
+                featureOfMap = polygon;
+                list = polygons;
                 break;
             default:
                 return;
 
         }
 
-        figure.add(featureOfMap);
+        list.add(featureOfMap);
     }
 
     public void setEnabled(boolean enabled) {
@@ -136,21 +136,19 @@ public class DrawingController {
         view.setOnTouchListener(enabled ? touchListener : null);
     }
 
-    public List<Polygon> getPolylines() {
-        return polylines;
+    public List<Polygon> getPolygons() {
+        return polygons;
     }
 
-    public List<Polyline> getPolygons() {
-        return polygons;
+    public List<Polyline> getPolylines() {
+        return polylines;
     }
 
     public boolean handleTouch(MotionEvent event) {
         float sx = event.getX();
         float sy = event.getY();
 
-        int varX = Math.round(sx);
-        int varY = Math.round(sy);
-        Point point = new Point(varX, varY);
+        Point point = new Point(Math.round(sx), Math.round(sy));
 
         // Every event is projected to LatLng after rounding to the nearest pixel, including events
         // ignored below.
@@ -188,9 +186,9 @@ public class DrawingController {
                 }
                 mapController.getDrawableView().handleTouch(event);
                 notifyGesture(event);
-                // The stored fill value acts as the shape type: 0 gives a polygon, 1 a polyline,
+                // The stored draw type acts as the shape type: 0 gives a polyline, 1 a polygon,
                 // and anything else adds nothing.
-                addShape(points, style.getFillColor(), style.getStrokeColor());
+                addShape(points, style.getDrawType(), style.getStrokeColor());
 
                 // The map now shows the stroke, so the bitmap that the finger-up just committed to
                 // is wiped.
