@@ -104,10 +104,10 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     private float syncZoomLevel() {
         float averageZoom = getAverageZoom();
         if (mapView1.isEnabled()) {
-            mapView1.zoomBy(averageZoom);
+            mapView1.zoomTo(averageZoom);
         }
         if (mapView2.isEnabled()) {
-            mapView2.zoomBy(averageZoom);
+            mapView2.zoomTo(averageZoom);
         }
         return averageZoom;
     }
@@ -219,12 +219,12 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
     }
 
     @Override
-    public void onSyncPause() {
+    public void onCameraChanged() {
         updateScaleViews();
     }
 
     @Override
-    public void onSyncMoved(GoogleMap googleMap, GoogleMap partnerMap) {
+    public void onSyncEnded(GoogleMap googleMap, GoogleMap partnerMap) {
         // In mode 0 this resumes both listeners, undoing the pause made in onSyncStarted. In
         // single-map modes they stay paused.
         setListenersEnabled(syncMode);
@@ -263,27 +263,26 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
         // meanBearing of the two bearing values. With one map visible, the hidden map copies the visible
         // one.
         if (mode != 0) {
-            boolean m1Enabled = mapView1.isEnabled();
-            if (m1Enabled) {
-                mapView1.zoomTo(0);
+            if (mapView1.isEnabled()) {
+                mapView1.rotateTo(0);
             }
             if (mapView2.isEnabled()) {
-                mapView2.zoomTo(0);
+                mapView2.rotateTo(0);
             }
         } else if (mapView1.isEnabled() && mapView2.isEnabled()) {
             float b1 = mapView1.getMap().getCameraPosition().bearing;
             float b2 = mapView2.getMap().getCameraPosition().bearing;
-            float t = (float) MapUtils.meanBearing(b1, b2);
+            float mean = (float) MapUtils.meanBearing(b1, b2);
             if (mapView1.isEnabled()) {
-                mapView1.zoomTo(t);
+                mapView1.rotateTo(mean);
             }
             if (mapView2.isEnabled()) {
-                mapView2.zoomTo(t);
+                mapView2.rotateTo(mean);
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomTo(mapView1.getMap().getCameraPosition().bearing);
+            mapView2.rotateTo(mapView1.getMap().getCameraPosition().bearing);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomTo(mapView2.getMap().getCameraPosition().bearing);
+            mapView1.rotateTo(mapView2.getMap().getCameraPosition().bearing);
         }
     }
 
@@ -327,8 +326,8 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
      * the other map follows it.
      */
     public void applySyncState(boolean syncTarget, boolean syncZoom, boolean syncBearing, boolean syncTilt) {
-        Prefs ty = Prefs.getInstance();
-        boolean trueZoom = ty.isUseTrueZoom();
+        Prefs prefs = Prefs.getInstance();
+        boolean trueZoom = prefs.isUseTrueZoom();
         if (mapView1.isEnabled() && mapView2.isEnabled()) {
             // A value of -1, or null for the target, marks a value left out of the sync.
             LatLng target = !syncTarget ? null
@@ -389,9 +388,9 @@ public class DualMapController implements CameraSyncListener.SyncCallback, Touch
                 syncZoomLevel();
             }
         } else if (mapView1.isEnabled()) {
-            mapView2.zoomBy(mapView1.getMap().getCameraPosition().zoom);
+            mapView2.zoomTo(mapView1.getMap().getCameraPosition().zoom);
         } else if (mapView2.isEnabled()) {
-            mapView1.zoomBy(mapView2.getMap().getCameraPosition().zoom);
+            mapView1.zoomTo(mapView2.getMap().getCameraPosition().zoom);
         }
     }
 

@@ -128,8 +128,8 @@ public class MapUtils {
     return Uri.parse(uri);
   }
 
-  public static LatLngBounds boundsOfWidth(GoogleMap center, double widthMeters) {
-    final LatLng centerPos = center.getCameraPosition().target;
+  public static LatLngBounds boundsOfWidth(GoogleMap map, double widthMeters) {
+    final LatLng centerPos = map.getCameraPosition().target;
     // Both side points are moved back onto the centre latitude, so the bounds have no north-south
     // extent and only span the requested width.
     final LatLng left = SphericalMath.destination(centerPos, widthMeters/2, 270);
@@ -156,11 +156,11 @@ public class MapUtils {
    * Results lie in [0, 360).
    */
   public static double meanBearing(float a, float b) {
-    double deg1 = Math.toRadians(a);
-    double deg2 = Math.toRadians(b);
+    double rad1 = Math.toRadians(a);
+    double rad2 = Math.toRadians(b);
 
-    double x = Math.cos(deg1) + Math.cos(deg2);
-    double y = Math.sin(deg1) + Math.sin(deg2);
+    double x = Math.cos(rad1) + Math.cos(rad2);
+    double y = Math.sin(rad1) + Math.sin(rad2);
 
     x /= 2;
     y /= 2;
@@ -184,16 +184,16 @@ public class MapUtils {
     return boundsOfRadius(origin, 500);
   }
 
-  public static LatLng latLngOffsetLeft(GoogleMap center, int offsetPx) {
-    Projection projection = center.getProjection();
-    Point xyPointCenter = projection.toScreenLocation(center.getCameraPosition().target);
+  public static LatLng latLngOffsetLeft(GoogleMap map, int offsetPx) {
+    Projection projection = map.getProjection();
+    Point xyPointCenter = projection.toScreenLocation(map.getCameraPosition().target);
     xyPointCenter.offset(-offsetPx, 0);
     return projection.fromScreenLocation(xyPointCenter);
   }
 
-  public static LatLng latLngOffsetRight(GoogleMap center, int offsetPx) {
-    Projection projection = center.getProjection();
-    Point xyPointCenter = projection.toScreenLocation(center.getCameraPosition().target);
+  public static LatLng latLngOffsetRight(GoogleMap map, int offsetPx) {
+    Projection projection = map.getProjection();
+    Point xyPointCenter = projection.toScreenLocation(map.getCameraPosition().target);
     xyPointCenter.offset(offsetPx, 0);
     return projection.fromScreenLocation(xyPointCenter);
   }
@@ -204,11 +204,11 @@ public class MapUtils {
    *
    * @param circleCenter the origin/position of `circleBounds`
    * @param circleBounds `LatLngBounds` whose extent from `circleCenter` is measured
-   * @param center GoogleMap instance whose projection is used
+   * @param map GoogleMap instance whose projection is used
    * @return the fitted bounds around `circleCenter`
    */
   public static LatLngBounds fitBoundsAround(LatLng circleCenter, LatLngBounds circleBounds,
-                                             GoogleMap center) {
+                                             GoogleMap map) {
     double distN = SphericalMath.distance(circleCenter, circleBounds.northeast);
     double distE = SphericalMath.distance(circleCenter, circleBounds.southwest);
 
@@ -231,22 +231,22 @@ public class MapUtils {
     LatLng east = SphericalMath.destination(circleCenter, bestX, 90);
     LatLng north = SphericalMath.destination(circleCenter, bestY, 0);
 
-    Point nePxPoint = center.getProjection().toScreenLocation(east);
+    Point eastPxPoint = map.getProjection().toScreenLocation(east);
     // Screen y grows downward, so a point north of the centre gives a negative verticalDifference
     // and neFit lies up and right of the centre.
-    Point sePxPoint = center.getProjection().toScreenLocation(north);
-    Point centerPxPoint = center.getProjection().toScreenLocation(circleCenter);
+    Point northPxPoint = map.getProjection().toScreenLocation(north);
+    Point centerPxPoint = map.getProjection().toScreenLocation(circleCenter);
 
     // The pixel offsets are mirrored about the centre point, keeping the result centred on
     // circleCenter.
-    int horizontalDifference = nePxPoint.x - centerPxPoint.x;
-    int verticalDifference = sePxPoint.y - centerPxPoint.y;
+    int horizontalDifference = eastPxPoint.x - centerPxPoint.x;
+    int verticalDifference = northPxPoint.y - centerPxPoint.y;
     Point neFit = new Point(centerPxPoint.x + horizontalDifference, centerPxPoint.y
       + verticalDifference);
     Point swFit = new Point(centerPxPoint.x - horizontalDifference, centerPxPoint.y
       - verticalDifference);
-    return new LatLngBounds(center.getProjection().fromScreenLocation(swFit),
-      center.getProjection().fromScreenLocation(neFit));
+    return new LatLngBounds(map.getProjection().fromScreenLocation(swFit),
+      map.getProjection().fromScreenLocation(neFit));
   }
 
   public static String describeCamera(GoogleMap map){
@@ -272,7 +272,7 @@ public class MapUtils {
         Uri.parse(geoUri));
       // Restricts the intent to the Google Maps package, so no other app is offered.
       intent.setPackage("com.google.android.apps.maps");
-      if (!(flags==-1)) {
+      if (flags != -1) {
         intent.setFlags(flags);
       }
       IntentUtils.startIntent(context, intent);

@@ -91,9 +91,9 @@ public class SphericalMath
     /**
      * Returns {@code hav(x1 - x2) + hav(dLng) * cos(x1) * cos(x2)}
      */
-    static double haversineSum(double x1, double x2, double y1)
+    static double haversineSum(double x1, double x2, double dLng)
     {
-        return haversine(x1 - x2) + haversine(y1) * cos(x1) * cos(x2);
+        return haversine(x1 - x2) + haversine(dLng) * cos(x1) * cos(x2);
     }
 
     /**

@@ -75,16 +75,16 @@ public class MapController extends MapManager {
         this.map.moveCamera(update);
     }
 
-    public void zoomTo(float zoom) {
+    public void rotateTo(float bearing) {
 
-        // Only zoom changes; target, tilt and bearing are copied from the current camera.
-        CameraPosition.Builder ccc = new CameraPosition.Builder();
-        ccc.bearing(zoom);
-        ccc.target(getMap().getCameraPosition().target);
-        ccc.zoom(getMap().getCameraPosition().zoom);
-        ccc.tilt(getMap().getCameraPosition().tilt);
+        // Only the bearing changes; target, zoom and tilt are copied from the current camera.
+        CameraPosition.Builder builder = new CameraPosition.Builder();
+        builder.bearing(bearing);
+        builder.target(getMap().getCameraPosition().target);
+        builder.zoom(getMap().getCameraPosition().zoom);
+        builder.tilt(getMap().getCameraPosition().tilt);
 
-        applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
+        applyUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
     }
 
     public void setDrawableView(DrawableView drawableView) {
@@ -94,29 +94,29 @@ public class MapController extends MapManager {
     /**
      * Arguments equal to null or -1 keep the current value.
      */
-    public void animateCamera(LatLng position, float tilt, float zoom, float bearing) {
+    public void animateCamera(LatLng position, float zoom, float bearing, float tilt) {
         // -1 is matched exactly, so -1 can never be requested as a real value. For example,
-        // animateCamera(null, -1, 15, -1) changes only the zoom, to 15.
-        CameraPosition.Builder ccc = new CameraPosition.Builder();
+        // animateCamera(null, 15, -1, -1) changes only the zoom, to 15.
+        CameraPosition.Builder builder = new CameraPosition.Builder();
 
         if (position == null)
             position = getCenter();
-        ccc.target(position);
-
-        if (tilt == -1)
-            tilt = getMap().getCameraPosition().zoom;
-        ccc.zoom(tilt);
+        builder.target(position);
 
         if (zoom == -1)
-            zoom = getMap().getCameraPosition().bearing;
+            zoom = getMap().getCameraPosition().zoom;
+        builder.zoom(zoom);
 
-        ccc.bearing(zoom);
         if (bearing == -1)
-            bearing = getMap().getCameraPosition().tilt;
+            bearing = getMap().getCameraPosition().bearing;
 
-        ccc.tilt(bearing);
+        builder.bearing(bearing);
+        if (tilt == -1)
+            tilt = getMap().getCameraPosition().tilt;
 
-        applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
+        builder.tilt(tilt);
+
+        applyUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
     }
 
     /**
@@ -131,14 +131,14 @@ public class MapController extends MapManager {
     public void moveToState(SavedMap state) {
         map.setMapType(state.getMapType());
 
-        CameraPosition.Builder ccc = new CameraPosition.Builder();
+        CameraPosition.Builder builder = new CameraPosition.Builder();
 
-        ccc.bearing(state.getBearing());
-        ccc.target(state.getLatLng());
-        ccc.zoom(state.getZoom());
-        ccc.tilt(state.getTilt());
+        builder.bearing(state.getBearing());
+        builder.target(state.getLatLng());
+        builder.zoom(state.getZoom());
+        builder.tilt(state.getTilt());
 
-        applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
+        applyUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
     }
 
     public void setEnabled(boolean enabled) {
@@ -146,14 +146,14 @@ public class MapController extends MapManager {
     }
 
     public void panTo(LatLng coords) {
-        CameraPosition.Builder ccc = new CameraPosition.Builder();
-        ccc.bearing(getMap().getCameraPosition().bearing);
-        ccc.target(coords);
+        CameraPosition.Builder builder = new CameraPosition.Builder();
+        builder.bearing(getMap().getCameraPosition().bearing);
+        builder.target(coords);
 
-        ccc.zoom(getMap().getCameraPosition().zoom);
-        ccc.tilt(getMap().getCameraPosition().tilt);
+        builder.zoom(getMap().getCameraPosition().zoom);
+        builder.tilt(getMap().getCameraPosition().tilt);
 
-        applyUpdate(CameraUpdateFactory.newCameraPosition(ccc.build()));
+        applyUpdate(CameraUpdateFactory.newCameraPosition(builder.build()));
     }
 
     public void zoomStep(int step) {
@@ -171,8 +171,8 @@ public class MapController extends MapManager {
             applyUpdate(update);
     }
 
-    public void zoomBy(float vv) {
-        applyUpdate(CameraUpdateFactory.zoomTo(vv));
+    public void zoomTo(float zoom) {
+        applyUpdate(CameraUpdateFactory.zoomTo(zoom));
     }
 
     @Override

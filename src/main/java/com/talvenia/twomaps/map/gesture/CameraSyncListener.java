@@ -15,8 +15,8 @@ import com.google.android.gms.maps.model.LatLng;
 public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraIdleListener {
 
     public interface SyncCallback {
-        void onSyncPause();
-        void onSyncMoved(GoogleMap target, GoogleMap other);
+        void onCameraChanged();
+        void onSyncEnded(GoogleMap target, GoogleMap other);
         void onSyncStarted(GoogleMap target, GoogleMap other);
         void onSyncIdle(GoogleMap target, GoogleMap other);
     }
@@ -25,8 +25,8 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
     private int cameraMoveReason;
     private double lastLat, accumulatedLat;
     private double lastLng, accumulatedLng;
-    private float lastBearing, accumulatedBearing;
     private float lastZoom, accumulatedZoom;
+    private float lastBearing, accumulatedBearing;
     private float lastTilt, accumulatedTilt;
     private final GoogleMap map1;
     private final GoogleMap map2;
@@ -44,29 +44,29 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
         CameraPosition cp = map1.getCameraPosition();
         double lat = cp.target.latitude;
         double lon = cp.target.longitude;
-        float bear = cp.zoom;
+        float zoom = cp.zoom;
         float tilt = cp.tilt;
-        float zoom = cp.bearing;
+        float bearing = cp.bearing;
 
         double dLat = lat - lastLat;
         double dLon = lon - lastLng;
-        float dBear = bear - lastBearing;
         float dZoom = zoom - lastZoom;
+        float dBearing = bearing - lastBearing;
         float dTilt = tilt - lastTilt;
 
         lastLat = lat;
         lastLng = lon;
-        lastBearing = bear;
-        lastTilt = tilt;
         lastZoom = zoom;
+        lastTilt = tilt;
+        lastBearing = bearing;
 
         // Only the change since the previous callback is added to map2's running position. For
         // example, if map1's lat goes from 10.0 to 10.5 and map2's accumulated lat is 20.0, map2
         // moves to 20.5.
         lat = accumulatedLat + dLat;
         lon = accumulatedLng + dLon;
-        bear = accumulatedBearing + dBear;
         zoom = accumulatedZoom + dZoom;
+        bearing = accumulatedBearing + dBearing;
         tilt = accumulatedTilt + dTilt;
 
         // Tilt is kept within 0..90 before it is stored, so later deltas build on the clamped
@@ -80,14 +80,14 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
 
         accumulatedLat = lat;
         accumulatedLng = lon;
-        accumulatedBearing = bear;
         accumulatedZoom = zoom;
+        accumulatedBearing = bearing;
         accumulatedTilt = tilt;
 
         CameraPosition.Builder camPosB = new CameraPosition.Builder();
-        camPosB.zoom(bear);
+        camPosB.zoom(zoom);
         camPosB.tilt(tilt);
-        camPosB.bearing(zoom);
+        camPosB.bearing(bearing);
         camPosB.target(new LatLng(lat, lon));
         CameraPosition cameraPosition = camPosB.build();
         // The move is posted to the main looper, so map2's camera changes after this callback
@@ -102,13 +102,13 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
 
     @Override
     public void onCameraMove() {
-        callback.onSyncPause();
+        callback.onCameraChanged();
         if(!enabled) {
             return;
         }
         // Only gestures started with reason 1 are propagated. Every other reason is skipped,
         // including the -1 that onCameraIdle leaves behind.
-        if(!(cameraMoveReason == 1)) {
+        if(!(cameraMoveReason == REASON_GESTURE)) {
             return;
         }
 
@@ -127,47 +127,47 @@ public class CameraSyncListener implements GoogleMap.OnCameraMoveListener, Googl
 
     @Override
     public void onCameraMoveStarted(int reason) {
-        // onSyncPause fires on every callback before the enabled check, so it still runs while
+        // onCameraChanged fires on every callback before the enabled check, so it still runs while
         // syncing is paused.
-        callback.onSyncPause();
-        if(reason == 1) {
+        callback.onCameraChanged();
+        if(reason == REASON_GESTURE) {
             callback.onSyncStarted(map1, map2);
         }
         if(!enabled) {
             return;
         }
         this.cameraMoveReason = reason;
-        if (reason == 1) {
+        if (reason == REASON_GESTURE) {
             callback.onSyncIdle(map1, map2);
             // Sets the baseline for the gesture: the last* fields come from map1 and the
             // accumulated* fields from map2. The first delta is then measured from this moment.
             CameraPosition cp = map1.getCameraPosition();
             lastLat = cp.target.latitude;
             lastLng = cp.target.longitude;
-            lastBearing = cp.zoom;
+            lastZoom = cp.zoom;
             lastTilt = cp.tilt;
-            lastZoom = cp.bearing;
+            lastBearing = cp.bearing;
             accumulatedLat = map2.getCameraPosition().target.latitude;
             accumulatedLng = map2.getCameraPosition().target.longitude;
-            accumulatedBearing = map2.getCameraPosition().zoom;
+            accumulatedZoom = map2.getCameraPosition().zoom;
             accumulatedTilt = map2.getCameraPosition().tilt;
-            accumulatedZoom = map2.getCameraPosition().bearing;
+            accumulatedBearing = map2.getCameraPosition().bearing;
         }
     }
 
     @Override
     public void onCameraIdle() {
-        callback.onSyncPause();
+        callback.onCameraChanged();
         if(!enabled) {
             return;
         }
         // One more propagation at idle picks up any camera change made after the last
         // onCameraMove.
-        if(cameraMoveReason == 1) {
+        if(cameraMoveReason == REASON_GESTURE) {
             if (map2 != null) {
                 propagateCamera();
             }
-            callback.onSyncMoved(map1, map2);
+            callback.onSyncEnded(map1, map2);
         }
         // Resetting means moves after this point stay local until the next reason-1 start.
         cameraMoveReason = -1;
