@@ -58,7 +58,7 @@ public class CustomPlacesTest {
     private static List<Place> places(MapController map) {
         List<Place> places = new ArrayList<>();
         for (Marker marker : map.getMarkerMap().values()) {
-            places.add(MarkerTagsKt.getCustomPlace2(marker));
+            places.add(MarkerTagsKt.getCustomPlace(marker));
         }
         places.sort((a, b) -> a.name.compareTo(b.name));
         return places;

@@ -25,10 +25,10 @@ public class PlaceSerializer {
     return impl.parsePlaces(placesJson);
   }
 
-  public static final void applyMarkerOptions(boolean testMode,
+  public static final void applyMarkerOptions(boolean isPinned,
                                               com.google.android.gms.maps.model.MarkerOptions markerOptions,
-                                              int anchorType) {
-    impl.applyMarkerOptions(testMode, markerOptions, anchorType);
+                                              int navigationPosition) {
+    impl.applyMarkerOptions(isPinned, markerOptions, navigationPosition);
   }
 
   public static final void applyMarkerAnchor(com.google.android.gms.maps.model.Marker marker,
@@ -43,7 +43,7 @@ public class PlaceSerializer {
     public final String toJson(ArrayList<MarkerTag> customMarkerTags) {
       // An empty list returns null rather than "[]". A list with no CustomPlaceMarkerTag entries
       // returns "[]".
-      if (!(customMarkerTags.size() != 0)) {
+      if (customMarkerTags.size() == 0) {
         return null;
       }
       JSONArray array = new JSONArray();
@@ -96,16 +96,16 @@ public class PlaceSerializer {
     }
 
     /**
-     * && binds tighter than ||, so the test is (anchorType != -1 && app is MSM) || testMode. Test
-     * mode always picks 1, and anchorType counts only by not being -1.
+     * && binds tighter than ||, so the test is (navigationPosition != -1 && app is MSM) || isPinned.
+     * A pinned marker always gets 1, and navigationPosition counts only by not being -1.
      */
-    public final void applyMarkerOptions(boolean testMode,
+    public final void applyMarkerOptions(boolean isPinned,
                                          com.google.android.gms.maps.model.MarkerOptions markerOptions,
-                                         int anchorType) {
+                                         int navigationPosition) {
       // anchor type 1 = bottom centre, 0 = centre
       applyOptionsAnchor(markerOptions,
-        anchorType != -1 &&
-            TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM || testMode ?
+        navigationPosition != -1 &&
+            TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM || isPinned ?
           1 : 0);
     }
 

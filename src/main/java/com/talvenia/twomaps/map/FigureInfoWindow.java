@@ -24,7 +24,7 @@ public class FigureInfoWindow extends InfoWindowController {
         // The base rendering runs first, and custom places are then bound over it.
         super.renderInfoWindow(marker, myPlace);
         if (MarkerTagsKt.isCustomPlace(marker)) {
-            this.infoWindowView.bindPlace(MarkerTagsKt.getCustomPlace2(marker), marker, 2);
+            this.infoWindowView.bindPlace(MarkerTagsKt.getCustomPlace(marker), marker, 2);
         }
 
         return infoWindowView;
@@ -38,14 +38,14 @@ public class FigureInfoWindow extends InfoWindowController {
         this.infoWindowView.setPolyColor(color);
     }
 
-    public void setFigure(Polygon polyline) {
-        this.figure = polyline;
-        infoWindowView.setPolyFigure(polyline);
+    public void setFigure(Polygon polygon) {
+        this.figure = polygon;
+        infoWindowView.setPolyFigure(polygon);
     }
 
-    public void setFigure(Polyline polygon) {
-        this.figure = polygon;
+    public void setFigure(Polyline polyline) {
+        this.figure = polyline;
 
-        infoWindowView.setPolyFigure(polygon);
+        infoWindowView.setPolyFigure(polyline);
     }
 }

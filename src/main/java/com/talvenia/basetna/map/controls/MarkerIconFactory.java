@@ -18,9 +18,9 @@ public class MarkerIconFactory extends PlaceSerializer {
 
     /**
      * The icon is rendered from inflateMarkerView with navigationPosition as the label index.
-     * PlaceSerializer then applies the pin state.
+     * PlaceSerializer then sets the anchor from the pin state and navigationPosition.
      */
-    public static MarkerOptions createMarkerOptions(Context context, LatLng position, int snippet, boolean isPinned, int navigationPosition, boolean isCustomPlace) {
+    public static MarkerOptions createMarkerOptions(Context context, LatLng position, int color, boolean isPinned, int navigationPosition, boolean isCustomPlace) {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(position);
@@ -40,16 +40,16 @@ public class MarkerIconFactory extends PlaceSerializer {
      * The numbered layout wins over the pinned one. It is used only in the MSM app when the index
      * is not -1. Otherwise a pinned marker gets the pinned layout, and anything else gets null.
      */
-    protected static View inflateMarkerView(LayoutInflater inflater, boolean isPinned, int snippet, boolean isCustomPlace) {
+    protected static View inflateMarkerView(LayoutInflater inflater, boolean isPinned, int index, boolean isCustomPlace) {
         View rendered = null;
-        if (snippet != -1 && TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
+        if (index != -1 && TnaApp.getTnaApp() == TnaApp.TNA_APP.MSM) {
             // isCustomPlace only selects the custom variant of the chosen layout.
             int layout = isCustomPlace ? LayoutResIds.customNumberedMarker : LayoutResIds.numberedMarker;
             rendered = inflater.inflate(layout, null);
-            TextView debug1 = (TextView) rendered.findViewById(ViewResIds.markerLabel);
+            TextView label = rendered.findViewById(ViewResIds.markerLabel);
             // The index selects a letter from PlaceSerializer.alphabet and must lie within its
             // bounds. Index 0 takes alphabet[0].
-            debug1.setText(String.valueOf(PlaceSerializer.alphabet[snippet]));
+            label.setText(String.valueOf(PlaceSerializer.alphabet[index]));
         } else if (isPinned) {
             int layout = isCustomPlace ? LayoutResIds.customPinnedMarker : LayoutResIds.pinnedMarker;
             rendered = inflater.inflate(layout, null);

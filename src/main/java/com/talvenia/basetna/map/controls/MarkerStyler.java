@@ -37,7 +37,7 @@ public class MarkerStyler extends PlaceSerializer {
      */
     public static Keyword getPlaceKeyword(Marker marker)
     {
-        PlaceResult place = MarkerTagsKt.getPlaceResult2(marker);
+        PlaceResult place = MarkerTagsKt.getPlaceResult(marker);
         if(place!=null)
             return place.getKeyword();
         return null;

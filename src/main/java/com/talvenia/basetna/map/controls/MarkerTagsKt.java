@@ -10,14 +10,14 @@ import com.talvenia.basetna.tnamap.models.placeresult.PlaceResultMarkerTag;
 
 /**
  * The helpers through getMarkerTag cast the marker's getTag() value to MarkerTag, so a non-null value
- * of another type throws. getCustomPlace2 and getPlaceResult2 use instanceof and return null
+ * of another type throws. getCustomPlace and getPlaceResult use instanceof and return null
  * instead.
  */
 public final class MarkerTagsKt {
-    public static final Place getCustomPlace2(Marker marker) {
-        Object debug1 = marker.getTag();
-        if (debug1 != null && debug1 instanceof CustomPlaceMarkerTag)
-            return ((CustomPlaceMarkerTag) debug1).getCustomPlace();
+    public static final Place getCustomPlace(Marker marker) {
+        Object tag = marker.getTag();
+        if (tag != null && tag instanceof CustomPlaceMarkerTag)
+            return ((CustomPlaceMarkerTag) tag).getCustomPlace();
         return null;
     }
 
@@ -29,10 +29,10 @@ public final class MarkerTagsKt {
         return tag != null ? tag.getNavigationPosition() : -1;
     }
 
-    public static final PlaceResult getPlaceResult2(Marker marker) {
-        Object debug1 = marker.getTag();
-        if (debug1 != null && debug1 instanceof PlaceResultMarkerTag)
-            return ((PlaceResultMarkerTag) debug1).getPlaceResult();
+    public static final PlaceResult getPlaceResult(Marker marker) {
+        Object tag = marker.getTag();
+        if (tag != null && tag instanceof PlaceResultMarkerTag)
+            return ((PlaceResultMarkerTag) tag).getPlaceResult();
         return null;
     }
 

@@ -87,8 +87,7 @@ public class InfoWindowView extends LinearLayout {
     }
 
     private void inflateLayout(Context context) {
-        LayoutInflater li = LayoutInflater.from(context);
-        li.inflate(LayoutResIds.info_window, this);
+        LayoutInflater.from(context).inflate(LayoutResIds.info_window, this);
     }
 
     private void setVisible(View v, boolean visible) {

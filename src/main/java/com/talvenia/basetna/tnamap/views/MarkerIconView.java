@@ -51,9 +51,9 @@ public class MarkerIconView extends RelativeLayout {
             if (tint != 0) layerTint.setTint(tint);
 
             /* layer-two (border) */
-            final View issued = findViewById(ViewResIds.marker_border);
+            final View border = findViewById(ViewResIds.marker_border);
             // A selected marker gets a white border. Otherwise the border is transparent.
-            issued.setBackgroundTintList(ColorStateList.valueOf(
+            border.setBackgroundTintList(ColorStateList.valueOf(
                     context.getColor(isSelected ?
                             android.R.color.white : android.R.color.transparent)));
         }

@@ -104,9 +104,9 @@ public class MarkerIconsTest {
         Marker found = tagged(new PlaceResultMarkerTag(result, 7));
         assertEquals(3, MarkerStyler.getMarkerColor(found));
         assertSame(keyword, MarkerStyler.getPlaceKeyword(found));
-        assertSame(result, MarkerTagsKt.getPlaceResult2(found));
+        assertSame(result, MarkerTagsKt.getPlaceResult(found));
         assertTrue(MarkerTagsKt.isPlaceResult(found));
-        assertNull(MarkerTagsKt.getCustomPlace2(found));
+        assertNull(MarkerTagsKt.getCustomPlace(found));
 
         // A geofence marker keeps its image whatever its pin says.
         Marker fence = tagged(new GeofenceMarkerTag(4, 5));

@@ -43,11 +43,11 @@ public class CustomPlaceMarkerTag extends MarkerTag implements Parcelable{
     /**
      * Keeps the source tag's id and timestamp, so both tags share the same base identity.
      */
-    public CustomPlaceMarkerTag(PlaceResultMarkerTag place)
+    public CustomPlaceMarkerTag(PlaceResultMarkerTag tag)
     {
-        super(place.getId());
-        mTimestamp = place.getTimestamp();
-        mCustomPlace = place.getPlaceResult();
+        super(tag.getId());
+        mTimestamp = tag.getTimestamp();
+        mCustomPlace = tag.getPlaceResult();
     }
 
 
@@ -83,9 +83,9 @@ public class CustomPlaceMarkerTag extends MarkerTag implements Parcelable{
 
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeParcelable(mCustomPlace, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
+        parcel.writeParcelable(mCustomPlace, flags);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class CustomPlaceMarkerTag extends MarkerTag implements Parcelable{
         if (super.equals(obj)) return true;
         if (!(obj instanceof CustomPlaceMarkerTag)) return false;
 
-        CustomPlaceMarkerTag clone = (CustomPlaceMarkerTag) obj;
+        CustomPlaceMarkerTag other = (CustomPlaceMarkerTag) obj;
         boolean placeEquals;
         // Two tags with null places count as equal.
         if(this.mCustomPlace != null)
-            placeEquals = this.mCustomPlace.equals(clone.mCustomPlace);
-        else placeEquals = clone.mCustomPlace == null;
+            placeEquals = this.mCustomPlace.equals(other.mCustomPlace);
+        else placeEquals = other.mCustomPlace == null;
 
         return placeEquals;
     }

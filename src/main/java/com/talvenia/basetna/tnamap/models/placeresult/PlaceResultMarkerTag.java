@@ -55,9 +55,9 @@ public class PlaceResultMarkerTag extends MarkerTag{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // Written after the base fields; the Parcel constructor depends on this order.
-        parcel.writeParcelable(mPlaceResult, i);
+        parcel.writeParcelable(mPlaceResult, flags);
     }
 }

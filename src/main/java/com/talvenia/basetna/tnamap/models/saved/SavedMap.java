@@ -107,14 +107,11 @@ public final class SavedMap {
         return MapUtils.latLngToString(this.latLng);
     }
 
-    /**
-     * The applyZoomMode argument is stored as zoom.
-     */
-    public SavedMap(long id, @NotNull LatLng latLng, float applyZoomMode, float bearing, float tilt, int mapType, @Nullable String draw, long time, @NotNull String polylines, @NotNull String polygons, @NotNull String places) {
+    public SavedMap(long id, @NotNull LatLng latLng, float zoom, float bearing, float tilt, int mapType, @Nullable String draw, long time, @NotNull String polylines, @NotNull String polygons, @NotNull String places) {
         super();
         this.id = id;
         this.latLng = latLng;
-        this.zoom = applyZoomMode;
+        this.zoom = zoom;
         this.bearing = bearing;
         this.tilt = tilt;
         this.mapType = mapType;

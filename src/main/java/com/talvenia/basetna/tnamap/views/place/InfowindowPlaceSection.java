@@ -28,7 +28,7 @@ public class InfowindowPlaceSection extends LinearLayout {
         inflater.inflate(LayoutResIds.infowindow_place_section, this);
 
         typeText = findViewById(ViewResIds.place_type);
-        LinearLayout divider = findViewById(ViewResIds.place_layout);
+        LinearLayout placeLayout = findViewById(ViewResIds.place_layout);
         infoText = findViewById(ViewResIds.place_info);
         extraText = findViewById(ViewResIds.place_extra);
     }
