@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.talvenia.basetna.MenuIds;
 import com.talvenia.basetna.StringIds;
 import com.talvenia.basetna.ThemeIds;
@@ -16,7 +15,7 @@ import com.talvenia.basetna.geo.MapPrefs;
 import com.talvenia.basetna.location.LocationProvider;
 
 /**
- * Routes map control clicks: locate opens the map type chooser, and compass requests a location.
+ * Routes map control clicks: locate requests a location, and compass opens the map type chooser.
  */
 public class IntervalDialogPresenter implements com.talvenia.basetna.map.controls.MapControlsListener {
 
@@ -40,7 +39,7 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
 
     @Override
     public void onCompassClick() {
-        showIntervalDialog();
+        showMapTypeDialog();
         
     }
 
@@ -68,7 +67,7 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
      * map's value minus one, and picking position i writes i + 1 back. Example: position 0 writes
      * 1.
      */
-    public void showIntervalDialog() {
+    public void showMapTypeDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, ThemeIds.alertDialogTheme);
         dialog.setTitle(StringIds.mapTypeTitle);
         
@@ -79,8 +78,7 @@ public class IntervalDialogPresenter implements com.talvenia.basetna.map.control
                     public void onClick(DialogInterface dialogInterface, int selectedIndex) {
                         // A -1 index is ignored and the dialog stays open.
                         if (-1 != selectedIndex) {
-                            GoogleMap mapType = mapManager.getMap();
-                            mapType.setMapType(selectedIndex + 1);
+                            mapManager.getMap().setMapType(selectedIndex + 1);
                             // The scale view colour gets the same 1-based value as the map, so the
                             // two stay in step.
                             mapManager.setScaleViewColor(selectedIndex + 1);

@@ -56,9 +56,9 @@ public class ShareLinkHelper {
      * does not also contain shortHost. Example: "link\nSome Street" gives url "link" and address
      * "Some Street".
      */
-    private static ParseResult parse(String async)
+    private static ParseResult parse(String text)
     {
-        String[] parts = async.split("\n");
+        String[] parts = text.split("\n");
         UrlResult resolveResult = new UrlResult();
         resolveResult.url = parts[0];
         if(parts.length>1 && !(parts[1].contains(shortHost)))

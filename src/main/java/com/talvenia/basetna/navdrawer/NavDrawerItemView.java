@@ -43,8 +43,8 @@ public class NavDrawerItemView extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(layout, this);
-        this.titleView = (TextView) findViewById(ViewResIds.titleId);
-        this.moreButton = (ImageView) findViewById(ViewResIds.moreButtonId);
+        this.titleView = findViewById(ViewResIds.titleId);
+        this.moreButton = findViewById(ViewResIds.moreButtonId);
     }
 
     public NamedItem getNavDrawerListItem() {

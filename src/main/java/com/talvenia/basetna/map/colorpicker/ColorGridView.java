@@ -25,10 +25,10 @@ public class ColorGridView extends GridLayout {
         // Resolved once and reused as every swatch's pressed background.
         this.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
 
-        for (int color : ColorPalette.paletteOrder) {
+        for (int colorResId : ColorPalette.paletteOrder) {
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(ViewIds.colorSwatch);
-            int colorValue = context.getResources().getColor(color);
+            int colorValue = context.getResources().getColor(colorResId);
             // The tag holds the resolved colour value, not the resource id. Both the click handler
             // and setSelectedColor compare against this value.
             imageView.setTag(colorValue);

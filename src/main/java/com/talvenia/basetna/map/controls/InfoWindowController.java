@@ -49,7 +49,7 @@ public class InfoWindowController {
         this.context = context;
         this.container = view;
         // The view passed in must contain both the info window and its content view.
-        this.infoWindowView = (InfoWindowView) container.findViewById(ViewResIds.infoWindow);
+        this.infoWindowView = container.findViewById(ViewResIds.infoWindow);
         this.contentView = container.findViewById(ViewResIds.infoWindowContent);
         this.listener = listener;
         this.infoWindowView.setOnIWActionsClickListener(listener);

@@ -46,8 +46,8 @@ public class CompassSyncControlView extends OrientedControlView {
     /**
      * Accepts 0, 1 or 2. Any other value leaves the current icon unchanged.
      */
-    public void setActionView(int getResId) {
-        switch (getResId) {
+    public void setActionView(int action) {
+        switch (action) {
             case 0:
                 syncButton.setImageDrawable( getContext().getDrawable( R.drawable.map_ic_sync_24dp ));
                 break;

@@ -52,8 +52,8 @@ public class FullScreenControlView extends LinearLayout {
         setMode(mode == 0 ? 1 : 0 );
     }
 
-    private void setActionView(int getResId) {
-        switch (getResId) {
+    private void setActionView(int mode) {
+        switch (mode) {
             case 0:
                 fullScreenButton.setImageDrawable( getContext().getDrawable(R.drawable.map_ic_fullscreen_24dp ));
                 break;

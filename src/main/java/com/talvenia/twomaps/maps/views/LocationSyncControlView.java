@@ -47,8 +47,8 @@ public class LocationSyncControlView extends OrientedControlView {
      * Accepts 0, 1 or 2, using the same icons as the compass sync button. Other values leave the
      * icon as it is.
      */
-    public void setActionView(int getResId) {
-        switch (getResId) {
+    public void setActionView(int action) {
+        switch (action) {
             case 0:
                 locationSyncButton.setImageDrawable( getContext().getDrawable( R.drawable.map_ic_sync_24dp ));
                 break;

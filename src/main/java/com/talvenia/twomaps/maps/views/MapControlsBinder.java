@@ -160,8 +160,8 @@ public class MapControlsBinder {
         }
     }
 
-    public void setDrawMode(int color) {
-        drawControl.setMode(color);
+    public void setDrawMode(int mode) {
+        drawControl.setMode(mode);
     }
 
     public void setFullScreenMode(int mode) {
@@ -172,11 +172,10 @@ public class MapControlsBinder {
         scrollbar.setOnSeekBarChangeListener(listener);
     }
 
-    public void setGeneralCheckboxes(boolean isVisible, boolean showToolbar, boolean syncPosition, boolean syncZoom) {
-        // Passed as "true"/"false" strings in the order visible, toolbar, sync position, sync
-        // zoom.
-        generalSyncControl.setCheckboxes(new String[]{String.valueOf(isVisible),
-                String.valueOf(showToolbar), String.valueOf(syncPosition), String.valueOf(syncZoom)});
+    public void setGeneralCheckboxes(boolean syncLocation, boolean syncZoom, boolean syncBearing, boolean syncTilt) {
+        // Passed as "true"/"false" strings in the order location, zoom, bearing, tilt.
+        generalSyncControl.setCheckboxes(new String[]{String.valueOf(syncLocation),
+                String.valueOf(syncZoom), String.valueOf(syncBearing), String.valueOf(syncTilt)});
     }
 
     public void setTransparency(int transparency) {

@@ -56,24 +56,24 @@ public class MapToolsSideAnimationView extends LinearLayout {
 				toolsView.clearAnimation();
 
 				// first run: remember both resting positions
-				if( closedX == -1 ) {
+				if( openX == -1 ) {
 
-					closedX = toolsView.getX();
-					closedY = toolsView.getY();
+					openX = toolsView.getX();
+					openY = toolsView.getY();
 
 					if( orientation == LinearLayout.VERTICAL ) {
-						// Example: with sideSize 300 px in portrait, openX = closedX + 300 and
-						// openY = closedY.
-						openX = closedX + slideDistanceX;
-						openY = closedY;
+						// Example: with sideSize 300 px in portrait, closedX = openX + 300 and
+						// closedY = openY.
+						closedX = openX + slideDistanceX;
+						closedY = openY;
 					} else {
-						openX = closedX;
-						openY = closedY - slideDistanceY;
+						closedX = openX;
+						closedY = openY - slideDistanceY;
 					}
 				}
 
-				toolsView.setX( position == 0 ? openX : closedX );
-				toolsView.setY( position == 0 ? openY : closedY );
+				toolsView.setX( position == 0 ? closedX : openX );
+				toolsView.setY( position == 0 ? closedY : openY );
 
 				setActionView( position );
 
@@ -95,7 +95,7 @@ public class MapToolsSideAnimationView extends LinearLayout {
 
 		if( position == 0 ) {
 			// Position 0 moves by +slideDistanceX and -slideDistanceY, matching the offsets
-			// applied to openX/openY. Position 1 reverses them.
+			// applied to closedX/closedY. Position 1 reverses them.
 			anim = new TranslateAnimation( 0,slideDistanceX,0,-slideDistanceY );
 		} else {
 			anim = new TranslateAnimation( 0,-slideDistanceX,0,slideDistanceY );
@@ -126,7 +126,7 @@ public class MapToolsSideAnimationView extends LinearLayout {
 		super(context, attrs);
 
 		visibleState = 1;
-		closedX = closedY = -1;
+		openX = openY = -1;
 
 		initViews();
 	}
@@ -167,8 +167,8 @@ public class MapToolsSideAnimationView extends LinearLayout {
 		} );
 	}
 
-	public void setActionView(int getResId) {
-        switch (getResId) {
+	public void setActionView(int position) {
+        switch (position) {
             case 0:
 				triggerButton.setImageDrawable( getContext().getDrawable(R.drawable.maptools_ic_open_24dp));
                 break;

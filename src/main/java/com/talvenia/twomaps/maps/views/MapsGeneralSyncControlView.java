@@ -58,12 +58,12 @@ public class MapsGeneralSyncControlView extends LinearLayout {
         checkboxesLayout = findViewById(R.id.ll_sync_checkboxs);
 
         // One shared handler: any checkbox change reports the whole state string.
-        CompoundButton.OnCheckedChangeListener cbl = (buttonView, isChecked) -> onCheckedChanged(buttonView, isChecked);
+        CompoundButton.OnCheckedChangeListener checkedListener = (buttonView, isChecked) -> onCheckedChanged(buttonView, isChecked);
 
-        locationCheckBox.setOnCheckedChangeListener(cbl);
-        zoomCheckBox.setOnCheckedChangeListener(cbl);
-        bearingCheckBox.setOnCheckedChangeListener(cbl);
-        tiltCheckBox.setOnCheckedChangeListener(cbl);
+        locationCheckBox.setOnCheckedChangeListener(checkedListener);
+        zoomCheckBox.setOnCheckedChangeListener(checkedListener);
+        bearingCheckBox.setOnCheckedChangeListener(checkedListener);
+        tiltCheckBox.setOnCheckedChangeListener(checkedListener);
     }
 
     /**
@@ -98,8 +98,8 @@ public class MapsGeneralSyncControlView extends LinearLayout {
         return true;
     }
 
-    private void setActionView(int getResId) {
-        switch (getResId) {
+    private void setActionView(int mode) {
+        switch (mode) {
 
             case 0:
                 checkboxesLayout.setVisibility( GONE );

@@ -16,14 +16,14 @@ public abstract class OrientedControlView extends LinearLayout {
 
     public OrientedControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.CONTROLS_ORIENTATION, 0, 0);
+        final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.CONTROLS_ORIENTATION, 0, 0);
 
         // read the orientation attribute (0 = horizontal, 1 = vertical)
         try {
-            orientation = a.getInt(0, HORIZONTAL);
+            orientation = typedArray.getInt(0, HORIZONTAL);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading fails.
-            a.recycle();
+            typedArray.recycle();
         }
     }
 }
