@@ -27,7 +27,7 @@ public final class Version implements Comparable<Version> {
         if (!(0 <= major && major <= 255) || !(0 <= minor && minor <= 255) || !(0 <= patch && patch <= 255)) {
             String message = "Version components are out of range: " +
                     major + "." + minor + "." + patch;
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
         // At most 255.255.255 = 16777215, so compareTo's subtraction cannot overflow.
         return (major << 16) + (minor << 8) + patch;

@@ -10,10 +10,10 @@ import app.permissions.PreferencesWrapper;
 public class DiscoveryHelper {
 
     private final Activity activity;
-    boolean highlightTarget = false;
-    boolean dimBackground = false;
+    boolean drawShadow = false;
+    boolean tintTarget = false;
+    boolean transparentTarget = true;
     boolean cancelable = true;
-    boolean outerCircleVisible = true;
 
     /**
      * The key is the fixed text plus prefix, so features sharing a prefix share one flag.
@@ -34,14 +34,13 @@ public class DiscoveryHelper {
      * The option fields are read here at show time, so set them before calling showDiscovery.
      */
     private void showPrompt(com.getkeepsafe.taptargetview.TapTarget prompt, int promptId, final Runnable onFinish) {
-        final Activity host = activity;
-        prompt.drawShadow(highlightTarget);
-        prompt.cancelable(outerCircleVisible);
-        prompt.tintTarget(dimBackground);
+        prompt.drawShadow(drawShadow);
+        prompt.cancelable(cancelable);
+        prompt.tintTarget(tintTarget);
         prompt.descriptionTextAlpha(1f);
-        prompt.transparentTarget(cancelable);
+        prompt.transparentTarget(transparentTarget);
         prompt.id(promptId);
-        com.getkeepsafe.taptargetview.TapTargetView.showFor(host, prompt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
+        com.getkeepsafe.taptargetview.TapTargetView.showFor(activity, prompt, new com.getkeepsafe.taptargetview.TapTargetView.Listener() {
             private void runCallback() {
                 // onFinish may be null, in which case finishing the prompt triggers nothing.
                 if (onFinish != null) {
@@ -49,14 +48,14 @@ public class DiscoveryHelper {
                 }
             }
             @Override
-            public void onTargetCancel(com.getkeepsafe.taptargetview.TapTargetView prompt) {
-                super.onTargetCancel(prompt);
+            public void onTargetCancel(com.getkeepsafe.taptargetview.TapTargetView view) {
+                super.onTargetCancel(view);
                 runCallback();
             }
             @Override
-            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView prompt) {
-                super.onTargetClick(prompt);
-                prompt.dismiss(true);
+            public void onTargetClick(com.getkeepsafe.taptargetview.TapTargetView view) {
+                super.onTargetClick(view);
+                view.dismiss(true);
                 runCallback();
             }
         });

@@ -6,8 +6,6 @@ import com.talvenia.basetna.database.MapDatabase;
 import com.talvenia.basetna.tnamap.models.saved.SavedMap;
 import com.talvenia.basetna.tnamap.models.saved.SavedMaps;
 
-import java.util.ArrayList;
-
 /**
  * Seeds sample map states and map sets.
  */
@@ -19,8 +17,6 @@ public class SampleDataSeeder
      */
     public void seedSampleData()
     {
-        new ArrayList<>();
-
         // Example 1 Australia:
 
 
@@ -87,13 +83,13 @@ public class SampleDataSeeder
         SavedMap mapState7 = new SavedMap(-1L,
                 new LatLng(35.997837430882925, -112.01025512069465), 7.75f, 0f, 0f,
                 GoogleMap.MAP_TYPE_NORMAL, null, now4, null, null, null);
-        long idL11 = MapDatabase.getInstance().saveMapState(mapState11);
-        long idT7 = MapDatabase.getInstance().saveMapState(mapState7);
-        SavedMaps setBa11v7m = new SavedMaps(-1L,
-                "Grand Canyon, Route 66 - Zoom in/out", now4, idL11, idT7, 50,
+        long id11 = MapDatabase.getInstance().saveMapState(mapState11);
+        long id7 = MapDatabase.getInstance().saveMapState(mapState7);
+        SavedMaps setGrandCanyon = new SavedMaps(-1L,
+                "Grand Canyon, Route 66 - Zoom in/out", now4, id11, id7, 50,
                 "true,false,true,true");
 
-        MapDatabase.getInstance().saveMapSet(setBa11v7m);
+        MapDatabase.getInstance().saveMapSet(setGrandCanyon);
 
 
 

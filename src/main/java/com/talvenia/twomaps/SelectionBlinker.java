@@ -30,18 +30,18 @@ public class SelectionBlinker
             protected void onPostExecute(Void aVoid)
             {
                 // onPostExecute runs on the main thread, so the TextViews can be updated here.
-                for (Pair pair : pairs)
+                for (Pair<MapController, TextView> pair : pairs)
                 {
 
 
 
-                    String strUpdate = MapUtils.describeCamera(((MapController) pair.first).getMap())
-                            + "Selected " + ((MapController) pair.first).isEnabled() ;
-                    ((TextView) pair.second).setText(strUpdate);
+                    String strUpdate = MapUtils.describeCamera(pair.first.getMap())
+                            + "Selected " + pair.first.isEnabled() ;
+                    pair.second.setText(strUpdate);
                 }
                 // Each rerun after 1000 ms starts a new AsyncTask for the same pairs. Posted on the
                 // first TextView, it waits while that view is detached, so a closed screen ends it.
-                ((TextView) pairs[0].second).postDelayed(new Runnable()
+                pairs[0].second.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()

@@ -5,12 +5,12 @@ import com.talvenia.basetna.v.AnalyticsTracker;
 
 public class TwoMapsAnalytics extends AnalyticsTracker
 {
-    private static TwoMapsAnalytics instance2;
+    private static TwoMapsAnalytics instance;
 
 
     static {
         // The singleton is created once, when the class loads.
-        instance2 = new TwoMapsAnalytics() ;
+        instance = new TwoMapsAnalytics() ;
     }
 
     // Sets the shared FirebaseAnalytics instance and returns the singleton.
@@ -19,7 +19,7 @@ public class TwoMapsAnalytics extends AnalyticsTracker
         // Overwrites the inherited analytics field on every call, and the latest instance is the
         // one used.
         analytics = firebaseAnalytics;
-        return instance2;
+        return instance;
 
     }
 

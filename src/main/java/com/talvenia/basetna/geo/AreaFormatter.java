@@ -14,7 +14,7 @@ public class AreaFormatter {
     private static BigDecimal roundTo(double d, double n) {
         final double div = Math.pow(10, n);
         long roundLong = Math.round(d * div);
-        return BigDecimal.valueOf((double) roundLong/div);
+        return BigDecimal.valueOf(roundLong/div);
     }
 
     public static String format(double metersSquared) {

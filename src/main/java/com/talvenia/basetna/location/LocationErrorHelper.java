@@ -42,7 +42,7 @@ public class LocationErrorHelper {
         // title.
         String message = String.format(context.getString(StringIds.locationDisabledMessage), context.getString(StringIds.locationSubject), context.getString(StringIds.locationSubject));
         DialogFactory.createMessageDialog(context, String.format(title, context.getString(StringIds.locationSubject)), message, true,
-                context.getString(StringIds.openSettings), (Runnable)()->{
+                context.getString(StringIds.openSettings), ()->{
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     context.startActivity(intent);
                 }
@@ -58,7 +58,7 @@ public class LocationErrorHelper {
         String title = context.getString(StringIds.permissionTitle);
         String message = String.format(context.getString(StringIds.permissionMessage), context.getString(StringIds.locationSubject));
         DialogFactory.createMessageDialog(context, String.format(title), message, true,
-                context.getString(StringIds.grantPermission), (Runnable)()->{
+                context.getString(StringIds.grantPermission), ()->{
                     if(!LocationPermission.isGranted(context)) {
                         if (!LocationPermission.shouldShowRationale(context)) {
                             LocationPermission.openAppSettings(context);
@@ -71,7 +71,7 @@ public class LocationErrorHelper {
     }
 
     public static void showSnackbar(View rootView) {
-        Snackbar.make(rootView, StringIds.locationUnavailable, -1).show();
+        Snackbar.make(rootView, StringIds.locationUnavailable, Snackbar.LENGTH_SHORT).show();
     }
 
 }

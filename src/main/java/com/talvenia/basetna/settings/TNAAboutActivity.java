@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -34,9 +35,9 @@ public class TNAAboutActivity extends BasePreferenceActivity {
 
     // true when the screen size is at least "xlarge"
     private static boolean isLargeScreen(Context context) {
-        // 15 is the screen-size mask and 4 is the xlarge size value (small 1, normal 2, large 3),
-        // so "large" screens return false.
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 4;
+        // The size values run small 1, normal 2, large 3, xlarge 4, so "large" screens return
+        // false.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     private void enableUpNavigation() {

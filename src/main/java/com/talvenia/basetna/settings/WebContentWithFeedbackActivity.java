@@ -36,9 +36,9 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutResIds.activity_web_content);
         this.enableUpNavigation();
-        this.webView = (WebView) this.findViewById(ViewResIds.web_view);
-        ProgressBar progressBar = (ProgressBar) this.findViewById(ViewResIds.progress_bar);
-        TextView contentView = (TextView)this.findViewById(ViewResIds.content_text);
+        this.webView = this.findViewById(ViewResIds.web_view);
+        ProgressBar progressBar = this.findViewById(ViewResIds.progress_bar);
+        TextView contentView = this.findViewById(ViewResIds.content_text);
         if (this.getIntent().hasExtra("extra_activity_title_key")) {
             this.setTitle(this.getIntent().getStringExtra("extra_activity_title_key"));
         }
@@ -47,14 +47,12 @@ public class WebContentWithFeedbackActivity extends AppCompatActivity {
         // text is shown. Only one of the text view and the web view gets content; the other stays
         // empty.
         if (this.getIntent().hasExtra("extra_content_key")) {
-            contentView = (TextView)this.findViewById(ViewResIds.content_text);
             // The int default applies only when the extra exists but does not hold an int.
             contentView.setText(this.getResources().getString(this.getIntent().getIntExtra("extra_content_key", StringIds.web_content_default)));
         }else{
             if (this.getIntent().hasExtra("extra_content_url_key")) {
                 webView.loadUrl(this.getIntent().getStringExtra("extra_content_url_key"));
             }else {
-                contentView = (TextView) this.findViewById(ViewResIds.content_text);
                 contentView.setText(this.getResources().getString(StringIds.web_content_default));
             }
         }

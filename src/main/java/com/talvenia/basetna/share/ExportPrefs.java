@@ -14,9 +14,9 @@ public class ExportPrefs
         return PreferencesWrapper.getInstance().getBoolean("pref_key_export_markers", true);
     }
 
-    public static void setExportMarkers(boolean b)
+    public static void setExportMarkers(boolean exportMarkers)
     {
-        PreferencesWrapper.getInstance().putBoolean("pref_key_export_markers", b);
+        PreferencesWrapper.getInstance().putBoolean("pref_key_export_markers", exportMarkers);
     }
 
 }

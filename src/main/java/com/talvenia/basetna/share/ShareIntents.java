@@ -21,7 +21,7 @@ public class ShareIntents
 {
 	public interface ShareListener
 	{
-		public void onExportToggled(boolean b);
+		public void onExportToggled(boolean exportMarkers);
 
 		public void onAppOpened(TnaApp.TNA_APP app);
 
@@ -117,19 +117,19 @@ public class ShareIntents
 
 			Bundle data = new Bundle() ;
 			// Current markers come before custom markers in the merged list.
-			ArrayList<MarkerTag> tmp = new ArrayList<MarkerTag>() ;
+			ArrayList<MarkerTag> allMarkers = new ArrayList<MarkerTag>() ;
 			if (markersCurrent != null)
-				tmp.addAll(markersCurrent);
+				allMarkers.addAll(markersCurrent);
 
 			if (markersCustom != null)
-				tmp.addAll(markersCustom) ;
+				allMarkers.addAll(markersCustom) ;
 
 			// With no markers neither the bundle nor the app origin is sent.
-			if (tmp.size() > 0)
+			if (allMarkers.size() > 0)
 			{
 				if (appOrigin != null)
 					data.putSerializable("extra_app_origin",appOrigin) ;
-				data.putParcelableArrayList("parcelable_custom_markers",tmp) ;
+				data.putParcelableArrayList("parcelable_custom_markers",allMarkers) ;
 				shareIntent.putExtra("extra_custom_markers", data);
 			}
 		}

@@ -43,25 +43,25 @@ public class InputDialog extends AlertDialog.Builder {
         setNegativeButton(StringIds.cancel, null);
     }
 
-    public static void showConfirmDialog(Context context, String item, int titleResId, InputDialogListener listener) {
+    public static void showConfirmDialog(Context context, String item, int messageResId, InputDialogListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeIds.alertDialogTheme);
 
         builder.setPositiveButton(StringIds.confirm_positive, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 listener.onPositive(item);
             }
         });
 
-        builder.setNeutralButton((StringIds.confirm_negative), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(StringIds.confirm_negative, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 listener.onNegative(item);
             }
         });
 
         builder.setNegativeButton(StringIds.cancel, null);
-        builder.setMessage(titleResId);
+        builder.setMessage(messageResId);
 
         builder.show();
     }
